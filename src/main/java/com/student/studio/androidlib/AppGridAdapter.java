@@ -1,0 +1,90 @@
+package com.student.studio.androidlib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a_2;
+import com.student.studio.lib.model.AppInfo2;
+
+import java.util.List;
+
+public final class AppGridAdapter extends BaseAdapter {
+	Context context;
+	List<AppInfo2> apps;
+
+	public AppGridAdapter(Context c, List<AppInfo2> apps) {
+		context = c;
+		this.apps = apps;
+	}
+
+	@Override
+	public int getCount() {
+		return apps.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Both item lookups return placeholders, so callers must use the list passed to the
+		// constructor directly.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final AppInfo2 app = apps.get(position);
+		// A null entry returns convertView unchanged, which may itself be null.
+		if (app == null) {
+			return convertView;
+		}
+
+		ViewHolder holder = null;
+		// Built from the incoming convertView before inflation, so when that is null the loader is
+		// created without a view.
+		a_2 imgLoader = new a_2(convertView);
+		if (convertView == null) {
+			 convertView = ((Activity) context).getLayoutInflater().inflate(
+					 ResourceIds.LayoutIds.item_apps, parent, false);
+
+			holder = new ViewHolder();
+			holder.label = (TextView) convertView
+					.findViewById(ResourceIds.ViewIds.grid_item_label);
+			holder.icon = (ImageView) convertView
+					.findViewById(ResourceIds.ViewIds.grid_item_image);
+
+			convertView.setTag(holder);
+		} else {
+			// Recycled rows carry the holder set at inflation, which saves repeated view lookups.
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		holder.label.setText(app.name);
+		
+		imgLoader.a(holder.icon).a(apps.get(position).iconUrl, true, true, 100, -3);
+
+		// A new listener per bind replaces the old one, so a recycled row opens the app it
+		// currently shows.
+		holder.icon.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				AppLinks.openMarketPage(context, app.packageName);
+			}
+		});
+
+		return convertView;
+	}
+
+	static final class ViewHolder {
+		TextView label;
+		ImageView icon;
+	}
+}
