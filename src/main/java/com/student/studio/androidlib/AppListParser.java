@@ -71,9 +71,9 @@ public final class AppListParser {
                             } catch (Exception e) {
                             }
                         } else if (startTag.equalsIgnoreCase("imgUrl")) {
-                            app.imgUrl = text;
+                            app.iconUrl = text;
                         } else if (startTag.equalsIgnoreCase("playPackage")) {
-                            app.playPackage = text;
+                            app.packageName = text;
                         } else if (startTag.equalsIgnoreCase("des")) {
                             app.des = text;
                         } else if (startTag.equalsIgnoreCase("desVi")) {
@@ -155,9 +155,9 @@ public final class AppListParser {
                             } else if (startTag.equalsIgnoreCase("desVi")) {
                                 app.desVi = text;
                             } else if (startTag.equalsIgnoreCase("imgUrl")) {
-                                app.imgUrl = text;
+                                app.iconUrl = text;
                             } else if (startTag.equalsIgnoreCase("playPackage")) {
-                                app.playPackage = text;
+                                app.packageName = text;
                             } else if (startTag.equalsIgnoreCase("type")) {
                                 app.type = text;
                             }
@@ -232,13 +232,13 @@ public final class AppListParser {
                                 e.toString();
                             }
                         }else if (startTag.equalsIgnoreCase("imgUrl")) {
-                            app.imgUrl = text;
+                            app.iconUrl = text;
                         } else if (startTag.equalsIgnoreCase("des")) {
                             app.des = text;
                         }else if (startTag.equalsIgnoreCase("desVi")) {
                             app.desVi = text;
                         } else if (startTag.equalsIgnoreCase("playPackage")) {
-                            app.playPackage = text;
+                            app.packageName = text;
                         }else if (startTag.equalsIgnoreCase("type")) {
                             app.type = text;
                         }
@@ -302,7 +302,7 @@ public final class AppListParser {
                             }else if (startTag.equalsIgnoreCase("desVi")) {
                                 app.desVi = text;
                             } else if (startTag.equalsIgnoreCase("playPackage")) {
-                                app.playPackage = text;
+                                app.packageName = text;
                             }
                             break;
                     }
@@ -349,9 +349,9 @@ public final class AppListParser {
                         if (startTag.equalsIgnoreCase("app")) {
                             result.add(item);
                         } else if (startTag.equalsIgnoreCase("imgUrl")) {
-                            item.imgUrl = text;
+                            item.iconUrl = text;
                         } else if (startTag.equalsIgnoreCase("playPackage")) {
-                            item.playPackage = text;
+                            item.packageName = text;
                         }
                         break;
                 }
@@ -401,9 +401,9 @@ public final class AppListParser {
                         }else if (startTag.equalsIgnoreCase("InAppIconConfig")) {
                             result.inAppIconConfig = text;
                         }else if (startTag.equalsIgnoreCase("InAppExitConfig")) {
-                            result.inAppExitConfig = text;
+                            result.inExitConfig = text;
                         }else if (startTag.equalsIgnoreCase("InSlideMenuConfig")) {
-                            result.inSlideMenuConfig = text;
+                            result.inSlideConfig = text;
                         }
                         break;
                 }

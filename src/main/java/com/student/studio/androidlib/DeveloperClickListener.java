@@ -19,15 +19,15 @@ public final class DeveloperClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Random random = new Random();
-        String appName = AppConstants.primaryDeveloperId;
+        String appName = AppConstants.mainDeveloperName;
         // nextInt(3) returns 0, 1 or 2, so every case is reachable, each with about one chance in
         // three.
         switch (random.nextInt(3)){
             case 0:
-                appName = AppConstants.primaryDeveloperId;
+                appName = AppConstants.mainDeveloperName;
                 break;
             case 1:
-                appName = AppConstants.secondaryDeveloperId;
+                appName = AppConstants.partnerDeveloperName;
                 break;
             case 2:
                 // The camera app name is passed as a developer id.

@@ -124,8 +124,8 @@ public final class ExitDialogHelper {
                                 for (int j = 0; j < cachedApps.size(); j++) {
                                     // An entry that is the running app itself is kept even when
                                     // installed, since its own package is always installed.
-                                    if (cachedApps.get(j).playPackage.equalsIgnoreCase(installedApps.get(i).packageName) &&
-                                            !cachedApps.get(j).playPackage.equalsIgnoreCase(context.getApplicationInfo().packageName)) {
+                                    if (cachedApps.get(j).packageName.equalsIgnoreCase(installedApps.get(i).packageName) &&
+                                            !cachedApps.get(j).packageName.equalsIgnoreCase(context.getApplicationInfo().packageName)) {
                                         cachedApps.remove(j);
                                         break;
                                     }
@@ -189,7 +189,7 @@ public final class ExitDialogHelper {
         if (cachedApps != null && cachedApps.size() > 3) {
             for (int i = 0; i < cachedApps.size(); i++) {
                 if (cachedApps.get(i).market == 1 && !language.equalsIgnoreCase("en") && !language.equalsIgnoreCase("vi")) {
-                    if (!cachedApps.get(i).playPackage.equalsIgnoreCase(context.getApplicationInfo().packageName)) {
+                    if (!cachedApps.get(i).packageName.equalsIgnoreCase(context.getApplicationInfo().packageName)) {
                         cachedApps.remove(i);
                         // Steps back so the entry that moved into slot i after the removal is
                         // checked too.

@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import com.student.studio.androidlib.ads.AdsConfig;
 import com.student.studio.androidlib.ads.AdsConfigLoader;
-import com.student.studio.lib.data.AppInfo2;
+import com.student.studio.lib.model.AppInfo2;
 import com.student.studio.lib.util.AppInfo;
 import com.student.studio.lib.util.TaskMessage;
 
@@ -97,8 +97,8 @@ public final class VappsService {
         AdsConfig adsConfig = new AdsConfig();
         Context configContext = appContext;
         try {
-            AdsConfig.context = configContext;
-            adsConfig.prefs = new PreferenceHelper(AdsConfig.context);
+            AdsConfig.appContext = configContext;
+            adsConfig.prefs = new PreferenceHelper(AdsConfig.appContext);
             Thread loadThread = new Thread(new AdsConfigLoader(adsConfig));
             loadThread.start();
         } catch (Exception e) {
@@ -188,13 +188,13 @@ public final class VappsService {
                                         // The Vietnamese text is picked from the language of the
                                         // default locale when the class loaded.
                                         String message = language.equalsIgnoreCase("vi")
-                                                ? newVersionInfo.descriptionVi
-                                                : newVersionInfo.description;
+                                                ? newVersionInfo.desVi
+                                                : newVersionInfo.des;
 
                                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(appContext);
-                                        alertDialogBuilder.setTitle(ResourceIds.Strings.str_update);
+                                        alertDialogBuilder.setTitle(ResourceIds.StringIds.str_update);
                                         alertDialogBuilder.setMessage(message);
-                                        alertDialogBuilder.setPositiveButton(ResourceIds.Strings.btn_update,
+                                        alertDialogBuilder.setPositiveButton(ResourceIds.StringIds.btn_update,
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int id) {
@@ -215,7 +215,7 @@ public final class VappsService {
                                                         dialog.cancel();
                                                     }
                                                 });
-                                        alertDialogBuilder.setNegativeButton(ResourceIds.Strings.btn_late,
+                                        alertDialogBuilder.setNegativeButton(ResourceIds.StringIds.btn_late,
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int id) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.a.a_2;
 import com.student.studio.androidlib.AppLinks;
 import com.student.studio.androidlib.ResourceIds;
-import com.student.studio.lib.data.AppInfo2;
+import com.student.studio.lib.model.AppInfo2;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public final class AppGridAdapter extends BaseAdapter {
                 holder = (AppGridViewHolder) convertView.getTag();
             }
 
-            holder.labelView.setText(item.title);
+            holder.labelView.setText(item.name);
             // The loader is bound to the holder's icon, so a reused cell loads its new icon into
             // that same ImageView.
             menuLoader = (a_2) menuLoader.a(holder.iconView);

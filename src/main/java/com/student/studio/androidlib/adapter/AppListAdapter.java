@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.a.a_2;
 import com.student.studio.androidlib.AppLinks;
 import com.student.studio.androidlib.ResourceIds;
-import com.student.studio.lib.data.AppInfo2;
+import com.student.studio.lib.model.AppInfo2;
 
 import java.util.List;
 
@@ -83,8 +83,8 @@ public final class AppListAdapter extends BaseAdapter {
                 holder = (AppListViewHolder) convertView.getTag();
             }
 
-            holder.titleView.setText(item.title);
-            holder.descView.setText(item.description);
+            holder.titleView.setText(item.name);
+            holder.descView.setText(item.des);
             // The loader is bound to the holder's icon, so a reused row loads its new icon into
             // that same ImageView.
             menuLoader = (a_2) menuLoader.a(holder.iconView);

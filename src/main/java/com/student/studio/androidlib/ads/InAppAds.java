@@ -19,7 +19,7 @@ import com.student.studio.androidlib.ResourceIds.ViewIds;
 import com.student.studio.androidlib.VappsService;
 import com.student.studio.lib.model.AppInfo2;
 import com.student.studio.lib.util.AppInfo;
-import com.student.studio.lib.util.NetworkHelper;
+import com.student.studio.lib.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -74,7 +74,7 @@ public final class InAppAds {
 		// Only used when adsType is not 0, so with adsType 0 this limit has no effect.
 		maxAdsPerDay = 1;
 		
-		boolean isConnect = NetworkHelper.isNetworkAvailable(appContext);
+		boolean isConnect = NetworkUtils.isNetworkAvailable(appContext);
 		if(isConnect) {
 			
 			// The starter waits for the ads download and then posts showPopup to the handler.
@@ -245,10 +245,10 @@ public final class InAppAds {
 						if(inAppList.size() > 1)
 							Collections.shuffle(inAppList, new Random(System.nanoTime()));
 					
-						tempTextView.setText(inAppList.get(0).message);
+						tempTextView.setText(inAppList.get(0).des);
 						a_2 temp = new a_2(appContext);
-						AppLogger.logDebug("load image : " + inAppList.get(0).imageUrl );
-						((a_2) temp.a(tempImageView)).a(inAppList.get(0).imageUrl, true, true, 100, -1);
+						AppLogger.logDebug("load image : " + inAppList.get(0).iconUrl );
+						((a_2) temp.a(tempImageView)).a(inAppList.get(0).iconUrl, true, true, 100, -1);
 	
 						dialog.show();
 					}
@@ -290,11 +290,11 @@ public final class InAppAds {
 
 				for(int i=0;i<inAppList.size();i++) {
 
-					if(inAppList.get(i).vietnamese == 1) {
+					if(inAppList.get(i).market == 1) {
 						AppLogger.logDebug("app viet:" + inAppList.get(i).toString());
 					}
 
-                    if(inAppList.get(i).vietnamese == 1 || inAppList.get(i).packageName.equalsIgnoreCase(appContext.getApplicationInfo().packageName) ){
+                    if(inAppList.get(i).market == 1 || inAppList.get(i).packageName.equalsIgnoreCase(appContext.getApplicationInfo().packageName) ){
                         inAppList.remove(i);
 						i--;
 					}
@@ -312,9 +312,9 @@ public final class InAppAds {
 				for(int i=0;i<inAppList.size();i++) {
 					// The Vietnamese text is used only when its title is longer than four
 					// characters.
-					if(inAppList.get(i).titleVi != null && inAppList.get(i).titleVi.length() > 4){
-						inAppList.get(i).title = inAppList.get(i).titleVi;
-						inAppList.get(i).message = inAppList.get(i).messageVi;
+					if(inAppList.get(i).nameVi != null && inAppList.get(i).nameVi.length() > 4){
+						inAppList.get(i).name = inAppList.get(i).nameVi;
+						inAppList.get(i).des = inAppList.get(i).desVi;
 					}
 				}
 			}

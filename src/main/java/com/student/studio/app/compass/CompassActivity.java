@@ -57,7 +57,6 @@ import com.student.studio.androidlib.RateHelper;
 import com.student.studio.androidlib.VappsService;
 import com.student.studio.androidlib.ads.IconAds;
 import com.student.studio.androidlib.ads.InAppAds;
-import com.student.studio.lib.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +94,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 	Button unlockButton;
 	RelativeLayout screenshotRoot;
 	private int manualVariation;
-	private OrientationTracker orientationTracker;
+	private OrientationSensor orientationTracker;
 	private CompassSurface compassSurface;
 	private LinearLayout compassSurfaceContainer;
 	private SensorManager sensorManager;
@@ -203,11 +202,11 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 
 		}
 
-		String savedLanguage = preferences.getString(SettingKeys.languageKey,
+		String savedLanguage = preferences.getString(SettingKeys.LANG,
 				"none");
 		// The first launch stores the default "en". Later launches take the saved code.
 		if (savedLanguage.equalsIgnoreCase("none")) {
-			preferences.putString(SettingKeys.languageKey, languageCode);
+			preferences.putString(SettingKeys.LANG, languageCode);
 			AppLogger.logDebug("put vi to def Lang");
 		} else {
 			languageCode = savedLanguage;
@@ -233,8 +232,8 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 		SharedPreferences preferences = getSharedPreferences(
 				this.preferencesName, Context.MODE_PRIVATE);
 		useTrueNorth = this.preferences
-				.getBoolean(SettingKeys.trueNorthKey, true);
-		orientationTracker = new OrientationTracker(this);
+				.getBoolean(SettingKeys.PRE_USE_TRUE_NORTH, true);
+		orientationTracker = new OrientationSensor(this);
 		compassSurface = new CompassSurface(this, orientationTracker,
 				useTrueNorth);
 		compassSurfaceContainer = (LinearLayout) findViewById(R.id.compassSurfaceContainer);
@@ -385,7 +384,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 			public void onClick(View v) {
 				try {
 					if (compassSurface != null) {
-						compassSurface.setStyle(R.drawable.card);
+						compassSurface.setCompassDrawable(R.drawable.card);
 						styleChanged = true;
 						dialog.dismiss();
 					}
@@ -409,7 +408,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 			public void onClick(View v) {
 				try {
 					if (compassSurface != null) {
-						compassSurface.setStyle(R.drawable.card_mo);
+						compassSurface.setCompassDrawable(R.drawable.card_mo);
 						styleChanged = true;
 						dialog.dismiss();
 					}
@@ -432,7 +431,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 			public void onClick(View v) {
 				try {
 					if (compassSurface != null) {
-						compassSurface.setStyle(R.drawable.card_point);
+						compassSurface.setCompassDrawable(R.drawable.card_point);
 						styleChanged = true;
 						dialog.dismiss();
 					}
@@ -503,7 +502,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 			@Override
 			public void onClick(View v) {
 				String item = (String) spinner.getSelectedItem();
-				LogUtil.log("ZVariation", item);
+				AppLogger.logDebug("ZVariation", item);
 
 				try {
 					// Uses the same rule, removing the last character, to turn the selected entry
@@ -516,7 +515,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 				}
 				compassSurface.setManualDeclination(manualVariation);
 				System.out.println("set variation: " + manualVariation);
-				preferences.putInt(SettingKeys.manualVariationKey,
+				preferences.putInt(SettingKeys.PRE_MANUAL_VARIATION,
 						manualVariation);
 
 				dialog.dismiss();
@@ -532,7 +531,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 				// Back clears both the surface declination and the stored variation to 0.
 				compassSurface.resetManualDeclination();
 				manualVariation = 0;
-				preferences.putInt(SettingKeys.manualVariationKey,
+				preferences.putInt(SettingKeys.PRE_MANUAL_VARIATION,
 						manualVariation);
 			}
 		});
@@ -579,7 +578,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 			@Override
 			public void onClick(View v) {
 				String item = (String) spinner.getSelectedItem();
-				LogUtil.log("ZVariation", item);
+				AppLogger.logDebug("ZVariation", item);
 
 				try {
 					manualBearing = Integer.parseInt(item.substring(0,
@@ -639,7 +638,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 					R.array.lang_list_locale);
 			// Restores the position saved by the last confirm, not the language code itself.
 			spinner.setSelection(
-					preferences.getInt(SettingKeys.languagePositionKey), true);
+					preferences.getInt(SettingKeys.LANG_INDEX), true);
 			btnConfim.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					int location = spinner.getSelectedItemPosition();
@@ -652,7 +651,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 						}
 						setAppLanguage(myAppLang);
 						preferences.putInt(
-								SettingKeys.languagePositionKey, location);
+								SettingKeys.LANG_INDEX, location);
 						System.out.println("set mAppLanguage:" + myAppLang);
 						// Re-read after the locale switch so the label uses the new language.
 						sensorLabel = CompassActivity.this.getResources()
@@ -701,17 +700,17 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 		SharedPreferences preferences = getSharedPreferences(preferencesName,
 				MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean(trueNorthKey, compassSurface.isTrueNorth());
+		editor.putBoolean(trueNorthKey, compassSurface.isUseTrueNorth());
 		editor.putBoolean(manualDeclinationKey,
-				compassSurface.isManualDeclinationEnabled());
+				compassSurface.isUseManualDeclination());
 		editor.putFloat(manualDeclinationValueKey,
 				compassSurface.getManualDeclination());
 		// commit writes synchronously, so the values are on disk before the activity can be
 		// killed.
 		editor.commit();
-		orientationTracker.pause();
+		orientationTracker.stop();
 
-		compassSurface.pause();
+		compassSurface.stop();
 
 		super.onPause();
 	}
@@ -742,16 +741,16 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 	public void onResume() {
 		super.onResume();
 		CompassActivity.showTicks = preferences.getBoolean(
-				SettingKeys.showTicksKey, true);
+				SettingKeys.PRE_SHOW_TICKS, true);
 		CompassActivity.keepScreenOn = preferences.getBoolean(
-				SettingKeys.keepScreenOnKey, true);
+				SettingKeys.PRE_KEEP_SCREEN_ON, true);
 		CompassActivity.useTrueNorth = preferences.getBoolean(
-				SettingKeys.trueNorthKey, true);
+				SettingKeys.PRE_USE_TRUE_NORTH, true);
 		bubbleLevelEnabled = preferences.getBoolean(
-				SettingKeys.bubbleLevelKey, true);
+				SettingKeys.PRE_BUBBLE_LEVEL, true);
 		manualVariation = preferences
-				.getInt(SettingKeys.manualVariationKey);
-		String style = preferences.getString(SettingKeys.compassStyleKey,
+				.getInt(SettingKeys.PRE_MANUAL_VARIATION);
+		String style = preferences.getString(SettingKeys.PRE_COMPASS_SKIN,
 				"1");
 		// The style is reapplied only when the stored value differs from compassStyle. Because the
 		// field starts at 1, a stored "1" is never applied here, and the surface keeps the style
@@ -761,17 +760,17 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 			switch (compassStyle) {
 			case 1:
 				if (compassSurface != null) {
-					compassSurface.setStyle(R.drawable.card);
+					compassSurface.setCompassDrawable(R.drawable.card);
 				}
 				break;
 			case 2:
 				if (compassSurface != null) {
-					compassSurface.setStyle(R.drawable.card_mo);
+					compassSurface.setCompassDrawable(R.drawable.card_mo);
 				}
 				break;
 			case 3:
 				if (compassSurface != null) {
-					compassSurface.setStyle(R.drawable.card_point);
+					compassSurface.setCompassDrawable(R.drawable.card_point);
 				}
 				break;
 			}
@@ -780,10 +779,10 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 		// The saved manual variation, which defaults to whatever getInt returns for a missing key,
 		// replaces any declination restored in onCreate from the separate preferences file.
 		compassSurface.setManualDeclination(manualVariation);
-		compassSurface.setTrueNorth(useTrueNorth);
-		orientationTracker.resume();
+		compassSurface.setUseTrueNorth(useTrueNorth);
+		orientationTracker.start();
 
-		compassSurface.resume();
+		compassSurface.start();
 		if (sdkVersion >= 13) {
 			Sensor sensor = sensorManager
 					.getDefaultSensor(Sensor.TYPE_ORIENTATION);
@@ -1011,12 +1010,12 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 
 	public final void setAppLanguage(String savedLanguage) {
 		String language = preferences.getString(
-				SettingKeys.languageKey, "none");
+				SettingKeys.LANG, "none");
 		// On a first run with no stored language, English and position 0 are seeded before the
 		// requested language overwrites the code.
 		if (language.equalsIgnoreCase("none")) {
-			preferences.putString(SettingKeys.languageKey, "en");
-			preferences.putInt(SettingKeys.languagePositionKey, 0);
+			preferences.putString(SettingKeys.LANG, "en");
+			preferences.putInt(SettingKeys.LANG_INDEX, 0);
 		}
 		// Builds a Locale from the code and pushes it into this activity's resource configuration.
 		// Strings loaded afterwards, including the direction labels refreshed below, use the new
@@ -1027,7 +1026,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 		Configuration conf = res.getConfiguration();
 		conf.locale = appLocale;
 		res.updateConfiguration(conf, dm);
-		preferences.putString(SettingKeys.languageKey, savedLanguage);
+		preferences.putString(SettingKeys.LANG, savedLanguage);
 		CompassDirections.refreshLabels();
 	}
 }

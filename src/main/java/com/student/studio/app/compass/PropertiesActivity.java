@@ -35,6 +35,8 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -49,11 +51,10 @@ import com.student.studio.androidlib.AppLinks;
 import com.student.studio.androidlib.AppLogger;
 import com.student.studio.androidlib.ExitDialogHelper;
 import com.student.studio.androidlib.PreferenceHelper;
-import com.student.studio.androidlib.PromoService;
 import com.student.studio.androidlib.RateHelper;
+import com.student.studio.androidlib.VappsService;
 import com.student.studio.androidlib.ads.IconAds;
 import com.student.studio.androidlib.ads.InAppAds;
-import com.student.studio.lib.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
     public static boolean showTrueNorth = true;
     public static boolean showDeclination = true;
     public static boolean magneticEnabled;
-    private static CompassView compassView;
+    private static CompassSurface compassView;
     private static int manualVariation;
     /**
      * Holds the last bearing chosen in the bearing dialog. That dialog uses it to preselect its
@@ -90,7 +91,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
      */
     static int manualBearing;
 
-    private SensorHandler sensorHandler;
+    private OrientationSensor sensorHandler;
     private LinearLayout compassContainer;
     private SensorManager sensorManager;
     private BubbleLevelView bubbleLevelView;
@@ -221,9 +222,9 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
 
         // On the first run no language is stored yet, so the field's current value is written. On
         // later runs the stored value replaces the field.
-        String savedLanguage = settings.getString(SettingKeys.KEY_LANGUAGE, "none");
+        String savedLanguage = settings.getString(SettingKeys.LANG, "none");
         if (savedLanguage.equalsIgnoreCase("none")) {
-            settings.putString(SettingKeys.KEY_LANGUAGE, language);
+            settings.putString(SettingKeys.LANG, language);
         } else {
             language = savedLanguage;
         }
@@ -245,11 +246,11 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         language = Locale.getDefault().getLanguage();
         SharedPreferences prefs = getSharedPreferences(preferencesName, 0);
 
-        magneticEnabled = settings.getBoolean(SettingKeys.KEY_MAGNETIC_ENABLED, true);
+        magneticEnabled = settings.getBoolean(SettingKeys.PRE_USE_TRUE_NORTH, true);
 
-        sensorHandler = new SensorHandler(this);
+        sensorHandler = new OrientationSensor(this);
 
-        compassView = new CompassView(this, sensorHandler, magneticEnabled);
+        compassView = new CompassSurface(this, sensorHandler, magneticEnabled);
 
         compassContainer = (LinearLayout) findViewById(R.id.compassSurfaceContainer);
 
@@ -298,7 +299,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
 
                 try {
                     // The banner defaults to shown: a missing setting reads as "1".
-                    if (settings.getString(AppConstants.KEY_SHOW_BANNER, "1").equalsIgnoreCase("1")) {
+                    if (settings.getString(AppConstants.bannerConfigKey, "1").equalsIgnoreCase("1")) {
                         AdView mAdView = new AdView(this);
                         mAdView.setAdSize(AdSize.g);
                         mAdView.setAdUnitId(AppVariant.interstitialAdUnitId);
@@ -332,11 +333,11 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         }
         getResources().getString(R.string.title_rate_dialog);
         RateHelper.showRatePopup(AppVariant.appIndex, appContext, new Handler(), getResources().getString(R.string.title_rate_message));
-        PromoService.loadAdsData(appContext, AppVariant.popupAdsFile, AppVariant.mdataFile);
+        VappsService.loadAdsData(appContext, AppVariant.popupAdsFile, AppVariant.mdataFile);
 
-        PromoService.init(appContext);
+        VappsService.init(appContext);
 
-        PromoService.checkNewVersion(new Handler(), AppVariant.compassConfigFile);
+        VappsService.checkNewVersion(new Handler(), AppVariant.compassConfigFile);
 
         InAppAds.start2(this, new Handler());
         helper = new NoOpLocationListener(this);
@@ -346,8 +347,8 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
     public void onBackPressed() {
         // An ad on Back needs the setting to be "1" (the default is "0") and the app to have been
         // opened more than 3 times. Either way, the exit handling below still runs.
-        if (settings.getString(AppConstants.KEY_SHOW_INTERSTITIAL_ON_BACK, "0").equalsIgnoreCase("1") &&
-                settings.getInt(AppConstants.KEY_OPEN_COUNT) > 3) {
+        if (settings.getString(AppConstants.interEndConfigKey, "0").equalsIgnoreCase("1") &&
+                settings.getInt(AppConstants.openAppKey) > 3) {
             if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.getApplicationContext()) == ConnectionResult.SUCCESS) {
                 // With Play services available, showInterstitialOrAd tries the AdMob interstitial
                 // first. Otherwise only StartApp is tried here, since the AdMob check in the
@@ -372,7 +373,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         }
         // The exit dialog is shown by default. super.onBackPressed only finishes the activity when
         // the setting is turned off.
-        if (settings.getString(AppConstants.KEY_SHOW_EXIT_DIALOG, "1").equalsIgnoreCase("1")) {
+        if (settings.getString(AppConstants.inExitConfigKey, "1").equalsIgnoreCase("1")) {
             ExitDialogHelper.show(this, AppVariant.moreAppsUrl, null, null);
         } else {
             super.onBackPressed();
@@ -418,7 +419,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
                         // This flag arms the dismiss listener to maybe show an ad. It stays set
                         // until an ad attempt is made.
                         compassChanged = true;
-                        settings.putString(SettingKeys.KEY_COMPASS_TYPE, "1");
+                        settings.putString(SettingKeys.PRE_COMPASS_SKIN, "1");
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -439,7 +440,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
                     if (compassView != null) {
                         compassView.setCompassDrawable(R.drawable.card_mo);
                         compassChanged = true;
-                        settings.putString(SettingKeys.KEY_COMPASS_TYPE, "2");
+                        settings.putString(SettingKeys.PRE_COMPASS_SKIN, "2");
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -460,7 +461,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
                     if (compassView != null) {
                         compassView.setCompassDrawable(R.drawable.card_point);
                         compassChanged = true;
-                        settings.putString(SettingKeys.KEY_COMPASS_TYPE, "3");
+                        settings.putString(SettingKeys.PRE_COMPASS_SKIN, "3");
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -476,7 +477,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
                 // nextInt() can be negative, but any even value gives remainder 0. So an ad is
                 // tried on about half of the dismissals that follow a change, and only once the
                 // app has been opened more than 3 times.
-                if (compassChanged && settings.getInt(AppConstants.KEY_OPEN_COUNT) > 3
+                if (compassChanged && settings.getInt(AppConstants.openAppKey) > 3
                         && rd.nextInt() % 2 == 0) {
                     showAdIfReady();
                     // The flag is cleared only when an ad is attempted. A change that lost the
@@ -486,6 +487,38 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
             }
         });
         dialog.show();
+    }
+
+    /**
+     * The options menu that the settings button opens: one item per job of this screen.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getSupportMenuInflater().inflate(R.menu.menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menuItemSettings) {
+            openSettings();
+        } else if (id == R.id.menuItemManualVariation) {
+            showVariationDialog();
+        } else if (id == R.id.menuItemManualLockedBearing) {
+            showBearingDialog();
+        } else if (id == R.id.menulanguage) {
+            showLanguageDialog();
+        } else if (id == R.id.menuRate) {
+            AppLinks.openMarketPage(this, AppVariant.packageName);
+        } else if (id == R.id.menuMoreApp) {
+            openFeedback();
+        } else if (id == R.id.menuWikipedia) {
+            openWikipedia();
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
     }
 
     public static void openWikipedia() {
@@ -501,7 +534,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
     public static void openSettings() {
         try {
             // An ad is tried before opening settings once the app has been opened more than once.
-            if (settings.getInt(AppConstants.KEY_OPEN_COUNT) > 1) {
+            if (settings.getInt(AppConstants.openAppKey) > 1) {
                 showInterstitialOrAd();
             }
 
@@ -529,7 +562,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         final Button back = (Button) dl.findViewById(R.id.dialog_confim_back);
         final Spinner sp = (Spinner) dl.findViewById(R.id.spinnerLanguage);
         final String listLanguges[] = appContext.getResources().getStringArray(R.array.lang_list_locale);
-        sp.setSelection(settings.getInt(SettingKeys.KEY_LANGUAGE_INDEX), true);
+        sp.setSelection(settings.getInt(SettingKeys.LANG_INDEX), true);
         oke.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -544,7 +577,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
                         language = "en";
                     }
                     setLanguage(language);
-                    settings.putInt(SettingKeys.KEY_LANGUAGE_INDEX, index);
+                    settings.putInt(SettingKeys.LANG_INDEX, index);
                     System.out.println("set mAppLanguage:" + language);
                     // This label is re-read after the locale changes, so it comes from the newly
                     // applied resources.
@@ -605,7 +638,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         oke.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 String selected = (String) sp.getSelectedItem();
-                LogUtil.log("ZVariation",
+                AppLogger.logDebug("ZVariation",
                         selected);
                 try {
                     // The last character is the degree sign, so it is cut off before parsing. If
@@ -623,7 +656,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
                 System.out.println("set variation: "
                         + manualVariation);
                 // Persisted so that onResume reloads it and applies it to the compass view.
-                settings.putInt(SettingKeys.KEY_MANUAL_VARIATION, manualVariation);
+                settings.putInt(SettingKeys.PRE_MANUAL_VARIATION, manualVariation);
                 dl.dismiss();
             }
         });
@@ -635,7 +668,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
                 // the dialog.
                 compassView.resetManualDeclination();
                 manualVariation = 0;
-                settings.putInt(SettingKeys.KEY_MANUAL_VARIATION, manualVariation);
+                settings.putInt(SettingKeys.PRE_MANUAL_VARIATION, manualVariation);
             }
         });
 
@@ -678,7 +711,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         oke.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 String selected = (String) sp.getSelectedItem();
-                LogUtil.log("ZVariation",
+                AppLogger.logDebug("ZVariation",
                         selected);
                 try {
                     // The trailing degree sign is dropped before parsing. For example, "90°"
@@ -724,7 +757,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
      * Tries an ad once the app has been opened more than once, then opens the help screen.
      */
     public void openHelp() {
-        if (settings.getInt(AppConstants.KEY_OPEN_COUNT) > 1) {
+        if (settings.getInt(AppConstants.openAppKey) > 1) {
             showInterstitialOrAd();
         }
         Intent intent = new Intent(this, Help.class);
@@ -740,7 +773,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         editor.putBoolean(manualDeclinationKey, compassView.isUseManualDeclination());
         editor.putFloat(manualDeclinationValueKey, compassView.getManualDeclination());
         editor.commit();
-        sensorHandler.pause();
+        sensorHandler.stop();
         compassView.stop();
         super.onPause();
     }
@@ -751,13 +784,13 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
 
         // Settings are re-read on every resume, so changes made in the settings screen take effect
         // on return.
-        showTrueNorth = settings.getBoolean(SettingKeys.KEY_SHOW_TRUE_NORTH, true);
-        showDeclination = settings.getBoolean(SettingKeys.KEY_SHOW_DECLINATION, true);
+        showTrueNorth = settings.getBoolean(SettingKeys.PRE_SHOW_TRUE_NORTH, true);
+        showDeclination = settings.getBoolean(SettingKeys.PRE_SHOW_DECLINATION, true);
 
-        magneticEnabled = settings.getBoolean(SettingKeys.KEY_MAGNETIC_ENABLED, true);
-        showBearing = settings.getBoolean(SettingKeys.KEY_SHOW_BEARING, true);
-        manualVariation = settings.getInt(SettingKeys.KEY_MANUAL_VARIATION);
-        String compass_type = settings.getString(SettingKeys.KEY_COMPASS_TYPE, "1");
+        magneticEnabled = settings.getBoolean(SettingKeys.PRE_USE_TRUE_NORTH, true);
+        showBearing = settings.getBoolean(SettingKeys.PRE_SHOW_BEARING, true);
+        manualVariation = settings.getInt(SettingKeys.PRE_MANUAL_VARIATION);
+        String compass_type = settings.getString(SettingKeys.PRE_COMPASS_SKIN, "1");
 
         // Integer.parseInt throws on any stored type that is not a number. Values other than 1 to
         // 3 are recorded in selectedCompassType but leave the drawable unchanged.
@@ -793,7 +826,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         compassView.setManualDeclination(manualVariation);
         compassView.setUseTrueNorth(magneticEnabled);
 
-        sensorHandler.resume();
+        sensorHandler.start();
         compassView.start();
 
         if (supportsBubbleLevel) {
@@ -822,7 +855,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         } catch (Exception e) {
             e.toString();
         }
-        if (settings.getString(AppConstants.KEY_SHOW_ICON_ADS, "1").equalsIgnoreCase("1")) {
+        if (settings.getString(AppConstants.inAppIconConfigKey, "1").equalsIgnoreCase("1")) {
             ImageView imageViewIcons = (ImageView) findViewById(R.id.imageViewIconAds);
             IconAds icon = new IconAds();
             icon.init(getApplication(), new Handler(), imageViewIcons);
@@ -854,9 +887,9 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
      * lang. The direction labels are rebuilt so they use the new resources.
      */
     public static void setLanguage(String lang) {
-        if (settings.getString(SettingKeys.KEY_LANGUAGE, "none").equalsIgnoreCase("none")) {
-            settings.putString(SettingKeys.KEY_LANGUAGE, "en");
-            settings.putInt(SettingKeys.KEY_LANGUAGE_INDEX, 0);
+        if (settings.getString(SettingKeys.LANG, "none").equalsIgnoreCase("none")) {
+            settings.putString(SettingKeys.LANG, "en");
+            settings.putInt(SettingKeys.LANG_INDEX, 0);
         }
         locale = new Locale(lang);
         Resources res = appContext.getResources();
@@ -865,7 +898,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         android.content.res.Configuration conf = res.getConfiguration();
         conf.locale = locale;
         res.updateConfiguration(conf, dm);
-        settings.putString(SettingKeys.KEY_LANGUAGE, lang);
+        settings.putString(SettingKeys.LANG, lang);
         CompassDirections.refreshLabels();
     }
 

@@ -118,9 +118,9 @@ public final class RightMenuFragment extends SherlockFragment {
 			@Override
 			public void onClick(View view) {
 				Context activity = getActivity();
-				// The dialog buttons read AppLinks.context, so it must be set before any of them
+				// The dialog buttons read AppLinks.appContext, so it must be set before any of them
 				// can be clicked.
-				AppLinks.context = activity;
+				AppLinks.appContext = activity;
 				final Dialog dialog = new Dialog(activity, com.student.studio.androidlib.R.style.DialogSlideAnim);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(com.student.studio.androidlib.R.layout.popup_about);
@@ -128,7 +128,7 @@ public final class RightMenuFragment extends SherlockFragment {
 						.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						AppLinks.sendFeedbackEmail(AppLinks.context);
+						AppLinks.sendFeedbackEmail(AppLinks.appContext);
 						dialog.dismiss();
 					}
 				});
@@ -136,7 +136,7 @@ public final class RightMenuFragment extends SherlockFragment {
 						.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						AppLinks.openDeveloperPage(AppLinks.context, AppConstants.storeKeyword);
+						AppLinks.openDeveloperPage(AppLinks.appContext, AppConstants.mainDeveloperName);
 						dialog.dismiss();
 					}
 				});
@@ -177,11 +177,11 @@ public final class RightMenuFragment extends SherlockFragment {
 				// keeps its default if the range ever widens.
 				int storeType = r.nextInt(3);
 				
-				String storeKeyword = AppConstants.storeKeyword;
+				String storeKeyword = AppConstants.mainDeveloperName;
 				switch(storeType)
 				{
-				case 0:storeKeyword = AppConstants.storeKeyword;break;
-				case 1:storeKeyword = AppConstants.alternateStoreKeyword;break;
+				case 0:storeKeyword = AppConstants.mainDeveloperName;break;
+				case 1:storeKeyword = AppConstants.partnerDeveloperName;break;
 				case 2:storeKeyword = AppConstants.cameraAppName;break;
 				}
 				AppLinks.openDeveloperPage(getActivity(), storeKeyword);

@@ -28,4 +28,16 @@ public final class SettingKeys {
 
     public static String LANG_INDEX = "LANG_INDEX";
 
+    public static String PRE_SHOW_TRUE_NORTH = "PRE_SHOW_TRUE_NORTH";
+
+    public static String PRE_SHOW_DECLINATION = "PRE_SHOW_DECLINATION";
+
+    public static String PRE_SHOW_BEARING = "PRE_SHOW_BEARING";
+
+    public static String PRE_SHOW_TICKS = "PRE_SHOW_TICKS";
+
+    public static String PRE_KEEP_SCREEN_ON = "PRE_KEEP_SCREEN_ON";
+
+    public static String PRE_BUBBLE_LEVEL = "PRE_BUBBLE_LEVEL";
+
 }
