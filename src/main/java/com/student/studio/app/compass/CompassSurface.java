@@ -135,7 +135,7 @@ public final class CompassSurface extends SurfaceView implements SurfaceHolder.C
 		for (int angle = 0; angle < 360; angle += 90) {
 			canvas.save();
 			canvas.rotate(angle, cx, cy);
-			canvas.drawText(CompassDirections.label(angle), cx, cy - radius * 0.7f, headingPaint);
+			canvas.drawText(CompassDirections.label(angle), cx, cy - radius * 0.7f, textPaint);
 			canvas.restore();
 		}
 		if (PropertiesActivity.showBearing && bearingSet) {
