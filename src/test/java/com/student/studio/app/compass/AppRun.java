@@ -143,6 +143,20 @@ final class AppRun {
         return bitmap;
     }
 
+    /**
+     * The texts of one frame of the compass surface, in the order they are drawn.
+     */
+    static java.util.List<String> frameTexts(CompassSurface surface) {
+        final java.util.List<String> texts = new java.util.ArrayList<>();
+        surface.drawFrame(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
     static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
