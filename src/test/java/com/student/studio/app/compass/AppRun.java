@@ -144,6 +144,13 @@ final class AppRun {
     }
 
     /**
+     * The options menu as the action bar holds it.
+     */
+    static android.view.Menu optionsMenu(Activity activity) {
+        return find(activity.getWindow().getDecorView(), android.widget.ActionMenuView.class).getMenu();
+    }
+
+    /**
      * The texts of one frame of the compass surface, in the order they are drawn.
      */
     static java.util.List<String> frameTexts(CompassSurface surface) {
