@@ -250,9 +250,9 @@ public final class RightMenuFragment extends SherlockFragment {
 			if(appList.size() > 0)
 			{
 				AppLogger.logDebug("menu right reload applist sucess");
-				// appList is reassigned, so the adapter built from the old list still holds that
-				// list; this call redraws the grid from its current data.
-				adapter.notifyDataSetChanged();
+				// appList is reassigned, so the grid gets an adapter on the new list.
+				adapter = new AppListAdapter(getActivity(), appList);
+				((GridView) rootView.findViewById(R.id.gridViewMenuRightAppList)).setAdapter(adapter);
 				needsReload = false;
 				loadAppOfDay();
 			}

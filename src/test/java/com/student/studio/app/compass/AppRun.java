@@ -73,7 +73,19 @@ final class AppRun {
         setStatic(ExitDialogHelper.class, "cachedApps", null);
         setStatic(InAppAds.class, "inAppList", null);
         PropertiesActivity.isLocked = false;
+        // No run may reach the studio's own server.
+        assertTrue(com.student.studio.androidlib.AppConstants.baseUrl.startsWith(server.baseUrl));
         return Robolectric.buildActivity(PropertiesActivity.class).setup();
+    }
+
+    /**
+     * The key presses of the Back button.
+     */
+    static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP,
+                android.view.KeyEvent.KEYCODE_BACK));
     }
 
     static void setStatic(Class<?> type, String name, Object value) {
