@@ -71,7 +71,9 @@ final class AppRun {
         setStatic(VappsService.class, "installedApps", null);
         VappsService.adsDownloaded = false;
         setStatic(ExitDialogHelper.class, "cachedApps", null);
+        setStatic(ExitDialogHelper.class, "language", java.util.Locale.getDefault().getLanguage());
         setStatic(InAppAds.class, "inAppList", null);
+        setStatic(InAppAds.class, "language", java.util.Locale.getDefault().getLanguage());
         PropertiesActivity.isLocked = false;
         // No run may reach the studio's own server.
         assertTrue(com.student.studio.androidlib.AppConstants.baseUrl.startsWith(server.baseUrl));
