@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,17 +13,14 @@ import android.widget.TextView;
 import com.proapp.pro.app.compass.R;
 import com.student.studio.androidlib.Ads_1_Activity;
 import com.student.studio.androidlib.Ads_2_Activity;
-import com.student.studio.androidlib.AppConstants;
 import com.student.studio.androidlib.Downloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -33,9 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdsGridTest {
     private PropertiesActivity launchWithBundledList() {
-        AppRun.server();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt(AppConstants.lastUpdateExitKey, Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).commit();
+        AppRun.listsFetchedToday();
         return AppRun.launch().get();
     }
 

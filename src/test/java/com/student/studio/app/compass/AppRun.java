@@ -54,6 +54,27 @@ final class AppRun {
     }
 
     /**
+     * An earlier start today fetched the day's lists already, so this start fetches none.
+     */
+    static void listsFetchedToday() {
+        server();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt(com.student.studio.androidlib.AppConstants.lastUpdateExitKey,
+                        java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR))
+                .commit();
+    }
+
+    static void install(String... packageNames) {
+        for (String name : packageNames) {
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = name;
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+    }
+
+    /**
      * A fresh process: the app's static state is cleared, as after a restart; stored settings and
      * files stay.
      */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -25,11 +23,9 @@ import com.student.studio.androidlib.VappsService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -41,17 +37,8 @@ public class ExitDialogTest {
     private PropertiesActivity activity;
 
     private void launchWithBundledList(String... installed) {
-        AppRun.server();
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putInt(AppConstants.lastUpdateExitKey, Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).commit();
-        for (String name : installed) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = name;
-            shadowOf(app.getPackageManager()).installPackage(info);
-        }
+        AppRun.listsFetchedToday();
+        AppRun.install(installed);
         activity = AppRun.launch().get();
         // The installed packages are listed 5 s after start.
         AppRun.idle(5);

@@ -10,17 +10,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.proapp.pro.app.compass.R;
 import com.student.studio.androidlib.Ads_2_Activity;
-import com.student.studio.androidlib.AppConstants;
 import com.student.studio.androidlib.Downloader;
 import com.student.studio.androidlib.VappsService;
 
@@ -32,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,17 +46,6 @@ public class InAppAdsTest {
         POPUP_TEXTS.put("The lunar calendar.", "com.student.studio.app.lichvansu");
     }
 
-    private static void install(String... names) {
-        Application app = RuntimeEnvironment.getApplication();
-        for (String name : names) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = name;
-            shadowOf(app.getPackageManager()).installPackage(info);
-        }
-    }
-
     private static ActivityController<PropertiesActivity> launchAndListInstalled() {
         ActivityController<PropertiesActivity> controller = AppRun.launch();
         AppRun.idle(5);
@@ -71,7 +55,7 @@ public class InAppAdsTest {
 
     @Test
     public void iconAdShowsAnAppNotInstalledAndOpensItsStorePage() throws Exception {
-        install("com.student.studio.app.bubble", "com.student.studio.app.magicmirror");
+        AppRun.install("com.student.studio.app.bubble", "com.student.studio.app.magicmirror");
         ActivityController<PropertiesActivity> controller = AppRun.launch();
         Application app = RuntimeEnvironment.getApplication();
         ImageView icon = (ImageView) controller.get().findViewById(R.id.imageViewIconAds);
@@ -95,7 +79,7 @@ public class InAppAdsTest {
         });
 
         // With every listed app installed there is no ad: a click opens the ads grid.
-        install("com.student.studio.app.flashlight");
+        AppRun.install("com.student.studio.app.flashlight");
         controller = launchAndListInstalled();
         ImageView next = (ImageView) controller.get().findViewById(R.id.imageViewIconAds);
         controller.pause().resume();
@@ -126,13 +110,11 @@ public class InAppAdsTest {
 
     @Test
     public void popupOffersAppsNotInstalledNorRefused() throws Exception {
-        AppRun.server();
+        AppRun.listsFetchedToday();
         Context app = RuntimeEnvironment.getApplication();
         // An earlier start today fetched the popup list.
         Downloader.downloadToStream(AppVariant.popupAdsFile, app.openFileOutput(Downloader.popupAdsFile, Context.MODE_PRIVATE));
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putInt(AppConstants.lastUpdateExitKey, Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).commit();
-        install("com.student.studio.app.bubble");
+        AppRun.install("com.student.studio.app.bubble");
 
         PropertiesActivity activity = launchAndListInstalled().get();
         Dialog dialog = popup();

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -28,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.Calendar;
 
 /**
  * Job 11: the sliding menu on the right of the compass screen.
@@ -61,9 +59,7 @@ public class RightMenuTest {
 
     private ActivityController<PropertiesActivity> launchWithoutDownloads() {
         // Today's lists were fetched already, so the menu starts from the bundled list.
-        AppRun.server();
-        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
-                .putInt(AppConstants.lastUpdateExitKey, Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).commit();
+        AppRun.listsFetchedToday();
         ActivityController<PropertiesActivity> controller = AppRun.launch();
         activity = controller.get();
         return controller;
