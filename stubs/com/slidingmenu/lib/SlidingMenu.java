@@ -85,11 +85,20 @@ public class SlidingMenu extends FrameLayout {
 		return getWidth() * 4 / 5;
 	}
 
+	/**
+	 * Pads the menu to its side's part of the width before it is measured.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int w = MeasureSpec.getSize(widthMeasureSpec);
+		int margin = w - w * 4 / 5;
+		behind.setPadding(mode == RIGHT ? margin : 0, 0, mode == RIGHT ? 0 : margin, 0);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		int margin = w - w * 4 / 5;
-		behind.setPadding(mode == RIGHT ? margin : 0, 0, mode == RIGHT ? 0 : margin, 0);
 		if (menuShowing) {
 			showMenu();
 		}

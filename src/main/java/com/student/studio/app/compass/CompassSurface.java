@@ -30,9 +30,10 @@ public final class CompassSurface extends SurfaceView implements SurfaceHolder.C
 	private boolean bearingSet;
 	private int manualBearing;
 	/**
-	 * The heading of the last frame; it is held while the compass screen is locked.
+	 * The heading of the last frame; it is held while the compass screen is locked, like isLocked
+	 * across a new compass screen.
 	 */
-	private float heading;
+	private static float heading;
 	private volatile boolean running;
 	private volatile boolean surfaceReady;
 	private Thread drawThread;

@@ -420,6 +420,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
                         // until an ad attempt is made.
                         compassChanged = true;
                         settings.putString(SettingKeys.PRE_COMPASS_SKIN, "1");
+                        selectedCompassType = 1;
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -441,6 +442,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
                         compassView.setCompassDrawable(R.drawable.card_mo);
                         compassChanged = true;
                         settings.putString(SettingKeys.PRE_COMPASS_SKIN, "2");
+                        selectedCompassType = 2;
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
@@ -462,6 +464,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
                         compassView.setCompassDrawable(R.drawable.card_point);
                         compassChanged = true;
                         settings.putString(SettingKeys.PRE_COMPASS_SKIN, "3");
+                        selectedCompassType = 3;
                         dialog.dismiss();
                     }
                 } catch (Exception e) {

@@ -15,6 +15,7 @@ import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -23,14 +24,17 @@ import com.student.studio.androidlib.ExitDialogHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /**
- * Jobs 1 to 4 and 22: the compass screen from the launcher.
+ * Jobs 1 to 4 and 22 (with the settings screen's compass type, job 8): the compass screen from the
+ * launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,13 +110,19 @@ public class CompassScreenTest {
 
     @Test
     public void lockHoldsTheHeadingAndSwapsTheButtons() {
-        PropertiesActivity activity = AppRun.launch().get();
+        ActivityController<PropertiesActivity> controller = AppRun.launch();
+        PropertiesActivity activity = controller.get();
         pointWest();
         AppRun.frameTexts(surface(activity));
         activity.findViewById(R.id.buttonLock).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.buttonLock).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonUnLock).getVisibility());
         AppRun.sense(Sensor.TYPE_MAGNETIC_FIELD, 0f, 30f, -40f);
+        assertTrue(AppRun.frameTexts(surface(activity)).contains("270° W"));
+
+        // The screen turns: a new compass screen, still locked on the same heading.
+        activity = controller.recreate().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonUnLock).getVisibility());
         assertTrue(AppRun.frameTexts(surface(activity)).contains("270° W"));
 
         activity.findViewById(R.id.buttonUnLock).performClick();
@@ -136,6 +146,13 @@ public class CompassScreenTest {
         restarted.findViewById(R.id.btnComType).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.item_com3).performClick();
         assertEquals(Color.rgb(0x2E, 0x7D, 0x32), cardCentre(surface(restarted)));
+
+        // Golden again, from the settings screen: it is drawn on return.
+        UISettingsCompass screen = Robolectric.buildActivity(UISettingsCompass.class).setup().get();
+        ((ListPreference) screen.findPreference(SettingKeys.PRE_COMPASS_SKIN)).setValue("2");
+        restarted.onPause();
+        restarted.onResume();
+        assertEquals(Color.rgb(0xC9, 0xA2, 0x27), cardCentre(surface(restarted)));
     }
 
     @Test

@@ -52,6 +52,24 @@ public class RightMenuTest {
         return menu;
     }
 
+    /**
+     * A finger's tap at the middle of the view, which must lie inside the window.
+     */
+    private Intent tapAndGetStarted(int id) {
+        View view = activity.findViewById(id);
+        View decor = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(x + " outside the window", x > 0 && x < decor.getWidth() && y > 0 && y < decor.getHeight());
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     private Intent clickAndGetStarted(int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
@@ -98,7 +116,7 @@ public class RightMenuTest {
         assertEquals("text/email", mail.getType());
 
         assertEquals("market://details?id=com.proapp.pro.app.compass",
-                clickAndGetStarted(R.id.imageButtonRightMenuRate).getDataString());
+                tapAndGetStarted(R.id.imageButtonRightMenuRate).getDataString());
 
         Intent share = clickAndGetStarted(R.id.imageButtonRightMenuShare);
         Intent text = share.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -107,7 +125,7 @@ public class RightMenuTest {
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT)
                 .startsWith(activity.getString(R.string.share_app_message, name)));
 
-        String store = clickAndGetStarted(R.id.imageButtonRightMenuStore).getDataString();
+        String store = tapAndGetStarted(R.id.imageButtonRightMenuStore).getDataString();
         assertTrue(store, store.startsWith("https://play.google.com/store/apps/developer?id="));
 
         activity.findViewById(R.id.imageButtonRightMenuAbout).performClick();
