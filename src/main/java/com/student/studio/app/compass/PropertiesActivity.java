@@ -887,7 +887,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
     /**
      * Applies a locale to the app's resources and stores the language code. On the very first
      * call, when nothing is stored, "en" and index 0 are written first and then overwritten with
-     * lang. The direction labels are rebuilt so they use the new resources.
+     * lang. The direction labels and the field label are rebuilt so they use the new resources.
      */
     public static void setLanguage(String lang) {
         if (settings.getString(SettingKeys.LANG, "none").equalsIgnoreCase("none")) {
@@ -903,6 +903,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         res.updateConfiguration(conf, dm);
         settings.putString(SettingKeys.LANG, lang);
         CompassDirections.refreshLabels();
+        magneticFieldLabel = res.getString(R.string.magnetic_field);
     }
 
     /**

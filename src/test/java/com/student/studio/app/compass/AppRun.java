@@ -80,6 +80,13 @@ final class AppRun {
      */
     static ActivityController<PropertiesActivity> launch() {
         server();
+        // Native graphics look their JNI classes up on first use. Done first on an image download
+        // thread, the lookup can fail and abort the JVM, so it is done here on the main thread.
+        try (java.io.FileInputStream png = new java.io.FileInputStream("src/main/res/drawable/gift.png")) {
+            android.graphics.BitmapFactory.decodeFileDescriptor(png.getFD());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.SENSOR_SERVICE);
         for (int type : new int[] {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ORIENTATION}) {
@@ -96,6 +103,10 @@ final class AppRun {
         setStatic(InAppAds.class, "inAppList", null);
         setStatic(InAppAds.class, "language", java.util.Locale.getDefault().getLanguage());
         PropertiesActivity.isLocked = false;
+        PropertiesActivity.magneticFieldLabel = "Magnetic Field";
+        setStatic(PropertiesActivity.class, "appContext", null);
+        setStatic(CompassDirections.class, "labels", new String[] {"N", "NE", "E", "SE", "S", "SW", "W", "NW"});
+        setStatic(CompassSurface.class, "heading", 0f);
         // No run may reach the studio's own server.
         assertTrue(com.student.studio.androidlib.AppConstants.baseUrl.startsWith(server.baseUrl));
         return Robolectric.buildActivity(PropertiesActivity.class).setup();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.GeomagneticField;
@@ -69,6 +70,17 @@ public class CompassScreenTest {
         for (int id : new int[] {R.id.btnGift, R.id.btnComType, R.id.buttonCalibrate, R.id.buttonSetting, R.id.buttonLock}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
+        // The gift button has no text of its own: its picture carries the word, dark on orange.
+        Bitmap gift = BitmapFactory.decodeResource(activity.getResources(), R.drawable.gift);
+        int dark = 0;
+        for (int x = 0; x < gift.getWidth(); x++) {
+            for (int y = 0; y < gift.getHeight(); y++) {
+                int pixel = gift.getPixel(x, y);
+                dark += Color.alpha(pixel) == 255 && Color.red(pixel) < 80 ? 1 : 0;
+            }
+        }
+        assertTrue(dark > gift.getWidth() * gift.getHeight() / 20);
+        assertEquals(Color.rgb(0xEF, 0x6C, 0x00), gift.getPixel(gift.getWidth() / 2, gift.getHeight() / 4));
         // The bubble level: a roll of 45 degrees puts the bubble at the dial's right edge.
         AppRun.sense(Sensor.TYPE_ORIENTATION, 0f, 0f, 45f);
         PropertiesActivity.BubbleLevelView level = AppRun.find(activity.getWindow().getDecorView(),
@@ -88,6 +100,9 @@ public class CompassScreenTest {
         PropertiesActivity activity = AppRun.launch().get();
         pointWest();
         assertTrue(surface(activity).isUseTrueNorth());
+        // The app was written before run-time permissions: its target takes the location
+        // permission with the install, or OrientationSensor.start would throw on Android 6 and later.
+        assertTrue(activity.getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.M);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(64.1);
         fix.setLongitude(-21.9);

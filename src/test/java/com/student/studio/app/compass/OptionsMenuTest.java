@@ -130,9 +130,13 @@ public class OptionsMenuTest {
         assertEquals("vi", settings().getString(SettingKeys.LANG, null));
         assertEquals(1, settings().getInt(SettingKeys.LANG_INDEX, 0));
 
+        assertTrue(frame().contains("Bắc thật"));
+
         // The stored language comes back after a restart, and the dialog opens on its position.
         launchPointingWest();
         assertTrue(frame().contains("270° T"));
+        assertTrue(frame().toString(), frame().contains("Từ trường: 50 µT"));
+        assertEquals("Khóa", ((TextView) activity.findViewById(R.id.buttonLock)).getText().toString());
         dialog = openFromMenu(R.id.menulanguage);
         assertEquals(1, ((Spinner) dialog.findViewById(R.id.spinnerLanguage)).getSelectedItemPosition());
     }
