@@ -82,7 +82,11 @@ public class SlidingMenu extends FrameLayout {
 	 * The menu takes four fifths of the width, on its side.
 	 */
 	private int menuWidth() {
-		return getWidth() * 4 / 5;
+		return menuWidth(getWidth());
+	}
+
+	private static int menuWidth(int width) {
+		return width * 4 / 5;
 	}
 
 	/**
@@ -91,7 +95,7 @@ public class SlidingMenu extends FrameLayout {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int w = MeasureSpec.getSize(widthMeasureSpec);
-		int margin = w - w * 4 / 5;
+		int margin = w - menuWidth(w);
 		behind.setPadding(mode == RIGHT ? margin : 0, 0, mode == RIGHT ? 0 : margin, 0);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}

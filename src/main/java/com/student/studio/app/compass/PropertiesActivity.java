@@ -582,11 +582,6 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
                     setLanguage(language);
                     settings.putInt(SettingKeys.LANG_INDEX, index);
                     System.out.println("set mAppLanguage:" + language);
-                    // This label is re-read after the locale changes, so it comes from the newly
-                    // applied resources.
-                    magneticFieldLabel = appContext
-                            .getResources().getString(
-                                    R.string.magnetic_field);
                 } catch (Exception e) {
                     System.out.println(e.toString());
                 }

@@ -36,8 +36,11 @@ public class RightMenuTest {
     private PropertiesActivity activity;
 
     private void swipe(float fromX, float toX) {
+        swipe(fromX, toX, activity.getWindow().getDecorView().getHeight() / 2f);
+    }
+
+    private void swipe(float fromX, float toX, float y) {
         View decor = activity.getWindow().getDecorView();
-        float y = decor.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
@@ -63,9 +66,7 @@ public class RightMenuTest {
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         assertTrue(x + " outside the window", x > 0 && x < decor.getWidth() && y > 0 && y < decor.getHeight());
-        long now = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        swipe(x, x, y);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
     }
