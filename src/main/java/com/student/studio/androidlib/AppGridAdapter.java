@@ -42,10 +42,6 @@ public final class AppGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final AppInfo2 app = apps.get(position);
-		// A null entry returns convertView unchanged, which may itself be null.
-		if (app == null) {
-			return convertView;
-		}
 
 		ViewHolder holder = null;
 		// Built from the incoming convertView before inflation, so when that is null the loader is
@@ -65,6 +61,10 @@ public final class AppGridAdapter extends BaseAdapter {
 		} else {
 			// Recycled rows carry the holder set at inflation, which saves repeated view lookups.
 			holder = (ViewHolder) convertView.getTag();
+		}
+		// A null entry gets the cell unfilled.
+		if (app == null) {
+			return convertView;
 		}
 
 		holder.label.setText(app.name);

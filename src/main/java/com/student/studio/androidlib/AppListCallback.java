@@ -12,8 +12,7 @@ import java.util.List;
 final class AppListCallback implements TaskCallback {
 
     /**
-     * A null result makes addAll throw after loadingApps is already false, leaving installedApps
-     * empty but not null.
+     * A null result leaves installedApps empty but not null.
      */
     @Override
     @SuppressWarnings("unchecked")
@@ -28,7 +27,9 @@ final class AppListCallback implements TaskCallback {
         // contents.
         VappsService.installedApps = new LinkedList<AppInfo>();
         VappsService.installedApps.clear();
-        VappsService.installedApps.addAll(loadedApps);
+        if (loadedApps != null) {
+            VappsService.installedApps.addAll(loadedApps);
+        }
     }
 
     @Override

@@ -119,6 +119,8 @@ public final class AppListParser {
                 // No charset is given here, so the platform default is used, unlike the asset
                 // reader.
                 br = new BufferedReader(new InputStreamReader(fis));
+            } else if (fis != null) {
+                fis.close();
             }
 
             if (br != null) {
@@ -199,6 +201,9 @@ public final class AppListParser {
             if (fis != null && fis.available() > 0) {
                 br = new BufferedReader(new InputStreamReader(fis));
             }else {
+                if (fis != null) {
+                    fis.close();
+                }
                 InputStream is = context.getAssets().open("mdata.xml");
                 br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             }
@@ -295,7 +300,8 @@ public final class AppListParser {
                         case XmlPullParser.END_TAG:
                             if (startTag.equalsIgnoreCase("app")) {
                                 AppLogger.logDebug("Test", "Parse parseNewApp completed");
-                                // Returns at the first closing app tag without closing the reader.
+                                // Returns at the first closing app tag.
+                                br.close();
                                 return app;
                             } else if (startTag.equalsIgnoreCase("des")) {
                                 app.des = text;
@@ -309,6 +315,8 @@ public final class AppListParser {
                     eventType = parser.next();
                 }
                 br.close();
+            } else if (fis != null) {
+                fis.close();
             }
         }catch (Exception e) {
             e.printStackTrace();

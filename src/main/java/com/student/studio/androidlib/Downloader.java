@@ -29,7 +29,7 @@ public final class Downloader {
     public static boolean downloadToStream(String path, FileOutputStream outStream) {
 
         boolean success = true;
-        try {
+        try (outStream) {
             AppLogger.logDebug("Download Start");
             long startTime = System.currentTimeMillis();
 
@@ -75,8 +75,7 @@ public final class Downloader {
 
     /**
      * Fetches the whole body off the main thread and passes it to the callback on the main thread.
-     * The callback runs even when the fetch fails, with an empty string, since readText never
-     * returns null.
+     * When the fetch fails, readText returns null and the callback is not run.
      */
     public final void fetchAsync(String url, DownloadCallback callback) {
         try {
@@ -117,7 +116,7 @@ public final class Downloader {
 
         /**
          * Line breaks are dropped because each line is appended without a separator. Any exception
-         * is swallowed, returning whatever was read so far.
+         * gives null, not the text read so far.
          */
         private String readText() {
             String result = "";
@@ -128,15 +127,15 @@ public final class Downloader {
                         "text/xml; charset=utf-8");
                 InputStreamReader stream = new InputStreamReader(
                         new a.a.a.a.a.a_2(connection.getInputStream(), a.a.a.a.a_2.a));
-                BufferedReader in = new BufferedReader(stream);
-                String inputLine;
-                while ((inputLine = in.readLine()) != null) {
-                    result += inputLine;
+                try (BufferedReader in = new BufferedReader(stream)) {
+                    String inputLine;
+                    while ((inputLine = in.readLine()) != null) {
+                        result += inputLine;
+                    }
                 }
-                in.close();
-                stream.close();
             } catch (Exception ex) {
                 ex.toString();
+                result = null;
             }
             return result;
         }

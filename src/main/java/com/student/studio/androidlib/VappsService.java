@@ -34,14 +34,12 @@ public final class VappsService {
     private static Calendar calendar = Calendar.getInstance();
 
     /**
-     * Only the first context passed is kept; later calls reuse it and the preference helper. The
-     * installed-app load is posted 5000 ms later on a Handler for the calling thread, so that
-     * thread needs a Looper.
+     * The latest context passed is kept, so the update dialog opens on the screen now showing;
+     * later calls reuse the preference helper. The installed-app load is posted 5000 ms later on a
+     * Handler for the calling thread, so that thread needs a Looper.
      */
     public static void init(final Context context) {
-        if (appContext == null) {
-            appContext = context;
-        }
+        appContext = context;
         if (prefs == null) {
             prefs = new PreferenceHelper(context);
         }
@@ -80,7 +78,7 @@ public final class VappsService {
 
         if (appContext == null) appContext = context;
         if (prefs == null) prefs = new PreferenceHelper(context);
-
+        calendar = Calendar.getInstance();
 
         // After the lines above, appContext and prefs are set whenever a context was passed, so
         // this second check changes nothing in that case.
@@ -105,8 +103,8 @@ public final class VappsService {
             e.printStackTrace();
         }
 
-        // The day of year comes from a Calendar built when the class loaded, so it stays fixed for
-        // the life of the process. The stored key and the current day are compared only for
+        // The day of year comes from a Calendar taken at each call, so it moves on with the date
+        // in a long-lived process. The stored key and the current day are compared only for
         // inequality, which still starts a download on the same day number in a new year.
         if (prefs.getInt(AppConstants.lastUpdateExitKey) != calendar.get(Calendar.DAY_OF_YEAR)) {
             AppLogger.logDebug("start initExitAds");
@@ -156,6 +154,7 @@ public final class VappsService {
             public void run() {
                 if (prefs == null && appContext != null)
                     prefs = new PreferenceHelper(appContext);
+                calendar = Calendar.getInstance();
 
                 // The day is marked before the download starts, so a failed or slow download is
                 // not retried on the same day.
@@ -225,7 +224,7 @@ public final class VappsService {
                                         alertDialogBuilder.show();
                                     }
                                 } catch (Exception ex) {
-                                    ex.toString();
+                                    ex.printStackTrace();
                                 }
                             }
                         }, 20000);

@@ -59,28 +59,28 @@ public final class AppGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Grid cells are reused through the ViewHolder kept in the view tag. If an item is null,
-     * convertView goes back unchanged, which may be null and then fails inside the GridView.
+     * Grid cells are reused through the ViewHolder kept in the view tag. A null item gets a cell
+     * that is left unfilled.
      */
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         AppInfo2 item = items.get(position);
+        AppGridViewHolder holder;
+        a_2 menuLoader = new a_2(convertView);
+        if (convertView == null) {
+            // The cast requires the adapter's context to be an Activity; any other context
+            // throws ClassCastException.
+            LayoutInflater vi = ((Activity) context).getLayoutInflater();
+            convertView = vi.inflate(ResourceIds.LayoutIds.item_apps_gris, parent, false);
+            holder = new AppGridViewHolder();
+            holder.labelView = (TextView) convertView.findViewById(ResourceIds.ViewIds.grid_item_label);
+            holder.iconView = (ImageView) convertView.findViewById(ResourceIds.ViewIds.grid_item_image);
+            holder.containerView = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.item_free_app_container);
+            convertView.setTag(holder);
+        } else {
+            holder = (AppGridViewHolder) convertView.getTag();
+        }
         if (item != null) {
-            AppGridViewHolder holder;
-            a_2 menuLoader = new a_2(convertView);
-            if (convertView == null) {
-                // The cast requires the adapter's context to be an Activity; any other context
-                // throws ClassCastException.
-                LayoutInflater vi = ((Activity) context).getLayoutInflater();
-                convertView = vi.inflate(ResourceIds.LayoutIds.item_apps_gris, parent, false);
-                holder = new AppGridViewHolder();
-                holder.labelView = (TextView) convertView.findViewById(ResourceIds.ViewIds.grid_item_label);
-                holder.iconView = (ImageView) convertView.findViewById(ResourceIds.ViewIds.grid_item_image);
-                holder.containerView = (LinearLayout) convertView.findViewById(ResourceIds.ViewIds.item_free_app_container);
-                convertView.setTag(holder);
-            } else {
-                holder = (AppGridViewHolder) convertView.getTag();
-            }
 
             holder.labelView.setText(item.name);
             // The loader is bound to the holder's icon, so a reused cell loads its new icon into

@@ -1008,6 +1008,15 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 		l.a((Context) this).a();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The bubble level's timer thread ends with the screen that started it.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public final void setAppLanguage(String savedLanguage) {
 		String language = preferences.getString(
 				SettingKeys.LANG, "none");

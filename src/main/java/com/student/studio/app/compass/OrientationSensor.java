@@ -239,18 +239,10 @@ public final class OrientationSensor implements SensorEventListener {
                 // Euclidean length of the field vector, truncated to an int; for example (30, 40,
                 // 0) gives 50.
                 this.magnitude = (int) Math.sqrt((double) ((fArr[2] * fArr[2]) + ((fArr[0] * fArr[0]) + (fArr[1] * fArr[1]))));
-                float[] geomagnetic = getGeomagnetic();
-                // Threshold is 5% above the expected field strength; without a location fix the
-                // fallback is 216000, times 1.05 giving 226800.
-                float fieldStrength = (getGeomagneticField() != null ? this.geomagneticField.getFieldStrength() : 216000.0f) * 1.05f;
-                float f = 1.0f;
-                // The threshold is compared with the product of the three axis values, not with
-                // the magnitude computed above, so any negative component typically yields state
-                // 0.
-                for (float f2 : geomagnetic) {
-                    f *= f2;
-                }
-                this.calibrationState = f > fieldStrength ? 1 : 0;
+                // Threshold is 5% above the expected field strength in µT (the model gives nT);
+                // without a location fix the fallback is 60, times 1.05 giving 63.
+                float fieldStrength = (getGeomagneticField() != null ? this.geomagneticField.getFieldStrength() / 1000.0f : 60.0f) * 1.05f;
+                this.calibrationState = this.magnitude > fieldStrength ? 1 : 0;
                 setNeedsUpdate(true);
                 return;
             default:

@@ -879,6 +879,15 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The bubble level's timer thread ends with the screen that started it.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Applies a locale to the app's resources and stores the language code. On the very first
      * call, when nothing is stored, "en" and index 0 are written first and then overwritten with

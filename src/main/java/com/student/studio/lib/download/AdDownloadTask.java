@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,25 +73,25 @@ public final class AdDownloadTask extends AsyncTask<URL, String, String> {
 			// meaningless.
 			int fileLength = connection.getContentLength();
 			
-			InputStream input = new BufferedInputStream(url.openStream());
-			// Every URL is written to the same path, so each download overwrites the last one.
-			OutputStream output = new FileOutputStream("/" +"abc" + ".dat");
+			// Each URL is written under its own file name in the app's temporary folder.
+			try (InputStream input = new BufferedInputStream(url.openStream());
+					OutputStream output = new FileOutputStream(new File(System.getProperty("java.io.tmpdir"),
+							new File(url.getPath()).getName()))) {
 
-			byte data[] = new byte[1024];
-			long total = 0;
-			int count;
-			while ((count = input.read(data)) != -1) {
-				total += count;
+				byte data[] = new byte[1024];
+				long total = 0;
+				int count;
+				while ((count = input.read(data)) != -1) {
+					total += count;
+					
+					// With integer math, 512 of 2048 bytes gives (512 * 100) / 2048 = 25.
+					publishProgress(""+(int) ((total * 100) / fileLength));
+
+					output.write(data, 0, count);
+				}
 				
-				// With integer math, 512 of 2048 bytes gives (512 * 100) / 2048 = 25.
-				publishProgress(""+(int) ((total * 100) / fileLength));
-
-				output.write(data, 0, count);
+				output.flush();
 			}
-			
-			output.flush();
-			output.close();
-			input.close();
 			return 1;
 			
 		} catch (MalformedURLException e) {

@@ -3,6 +3,7 @@ package com.student.studio.app.compass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,8 +136,14 @@ public class CompassScreenTest {
         AppRun.sense(Sensor.TYPE_MAGNETIC_FIELD, 0f, 30f, -40f);
         assertTrue(AppRun.frameTexts(surface(activity)).contains("270° W"));
 
-        // The screen turns: a new compass screen, still locked on the same heading.
+        // The screen turns: a new compass screen, still locked on the same heading. The old
+        // screen's bubble level timer has ended.
+        PropertiesActivity turned = activity;
         activity = controller.recreate().get();
+        assertThrows(IllegalStateException.class, () -> turned.timer.schedule(new java.util.TimerTask() {
+            public void run() {
+            }
+        }, 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonUnLock).getVisibility());
         assertTrue(AppRun.frameTexts(surface(activity)).contains("270° W"));
 

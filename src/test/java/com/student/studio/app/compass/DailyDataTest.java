@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,7 +143,8 @@ public class DailyDataTest {
 
     @Test
     public void updateDialogFollowsTheNewVersionFile() throws Exception {
-        activity = AppRun.launch().get();
+        // The screen turns before the check; the dialog opens on the new screen.
+        activity = AppRun.launch().recreate().get();
         AppRun.idle(20);
         AppRun.waitUntil(() -> AppRun.privateFile(Downloader.newAppVersionFile).length() > 0);
         assertTrue(read(Downloader.newAppVersionFile).contains("A new version of the compass is out"));
@@ -151,6 +153,11 @@ public class DailyDataTest {
         assertEquals("A new version of the compass is out, with a sharper card. Update now?",
                 shadowOf(dialog).getMessage().toString());
         assertEquals(activity.getString(R.string.str_update), shadowOf(dialog).getTitle().toString());
+        android.content.Context owner = dialog.getContext();
+        while (!(owner instanceof android.app.Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(activity, owner);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(1);
         assertEquals("market://details?id=com.proapp.pro.app.compass",

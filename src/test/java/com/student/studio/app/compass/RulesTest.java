@@ -55,6 +55,8 @@ public class RulesTest {
         sensor.onSensorChanged(event(Sensor.TYPE_MAGNETIC_FIELD, 80f, 60f, 60f));
         assertEquals(1, sensor.getCalibrationState());
         assertTrue(AppRun.frameTexts(surface).contains(hint));
+        sensor.onSensorChanged(event(Sensor.TYPE_MAGNETIC_FIELD, 80f, 60f, -60f));
+        assertEquals(1, sensor.getCalibrationState());
 
         sensor.start();
         sensor.stop();
