@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.student.studio.lib.model.AppInfo2;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public final class AppGridAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		// Built from the incoming convertView before inflation, so when that is null the loader is
 		// created without a view.
-		a_2 imgLoader = new a_2(convertView);
+		AQuery imgLoader = new AQuery(convertView);
 		if (convertView == null) {
 			 convertView = ((Activity) context).getLayoutInflater().inflate(
 					 ResourceIds.LayoutIds.item_apps, parent, false);
@@ -69,7 +69,7 @@ public final class AppGridAdapter extends BaseAdapter {
 
 		holder.label.setText(app.name);
 		
-		imgLoader.a(holder.icon).a(apps.get(position).iconUrl, true, true, 100, -3);
+		imgLoader.id(holder.icon).image(apps.get(position).iconUrl, true, true, 100, AQuery.PRESET);
 
 		// A new listener per bind replaces the old one, so a recycled row opens the app it
 		// currently shows.

@@ -11,6 +11,9 @@ import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.net.URLConnection;
 
+import org.apache.commons.io.ByteOrderMark;
+import org.apache.commons.io.input.BOMInputStream;
+
 public final class Downloader {
     public static String appListFile = "appLists.xml";
     public static String adsConfigFile = "adsconfig.txt";
@@ -40,7 +43,7 @@ public final class Downloader {
             connection.addRequestProperty("Content-Type",
                     "text/xml; charset=utf-8");
             InputStreamReader inStream = new InputStreamReader(
-                    new a.a.a.a.a.a_2(connection.getInputStream(), a.a.a.a.a_2.a));
+                    new BOMInputStream(connection.getInputStream(), ByteOrderMark.UTF_8));
 
             OutputStreamWriter out = new OutputStreamWriter(outStream,
                     "utf-8");
@@ -126,7 +129,7 @@ public final class Downloader {
                 connection.addRequestProperty("Content-Type",
                         "text/xml; charset=utf-8");
                 InputStreamReader stream = new InputStreamReader(
-                        new a.a.a.a.a.a_2(connection.getInputStream(), a.a.a.a.a_2.a));
+                        new BOMInputStream(connection.getInputStream(), ByteOrderMark.UTF_8));
                 try (BufferedReader in = new BufferedReader(stream)) {
                     String inputLine;
                     while ((inputLine = in.readLine()) != null) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.student.studio.androidlib.AppLinks;
 import com.student.studio.androidlib.ResourceIds;
 import com.student.studio.lib.model.AppInfo2;
@@ -66,7 +66,7 @@ public final class AppGridAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         AppInfo2 item = items.get(position);
         AppGridViewHolder holder;
-        a_2 menuLoader = new a_2(convertView);
+        AQuery menuLoader = new AQuery(convertView);
         if (convertView == null) {
             // The cast requires the adapter's context to be an Activity; any other context
             // throws ClassCastException.
@@ -85,8 +85,8 @@ public final class AppGridAdapter extends BaseAdapter {
             holder.labelView.setText(item.name);
             // The loader is bound to the holder's icon, so a reused cell loads its new icon into
             // that same ImageView.
-            menuLoader = (a_2) menuLoader.a(holder.iconView);
-            menuLoader.a(items.get(position).iconUrl, false, true, 100, -3);
+            menuLoader = menuLoader.id(holder.iconView);
+            menuLoader.image(items.get(position).iconUrl, false, true, 100, AQuery.PRESET);
 
             // Only the container is clickable, not the whole cell; the listener is replaced on
             // each bind so that it matches the current item.

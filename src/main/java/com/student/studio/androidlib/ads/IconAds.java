@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.student.studio.androidlib.AppListParser;
 import com.student.studio.androidlib.Downloader;
 import com.student.studio.androidlib.RateHelper;
@@ -87,7 +87,7 @@ public final class IconAds {
 						// nextInt(size) gives 0..size-1, so with three ads any of indexes 0, 1 or
 						// 2 is picked.
 						currentAd = apps.get(random.nextInt(apps.size()));
-						((a_2) new a_2(application).a(iconView)).a(currentAd.iconUrl);
+						new AQuery(application).id(iconView).image(currentAd.iconUrl);
 						Animation anim = AnimationUtils.loadAnimation(application, AnimationIds.show_iconapp);
 						iconView.startAnimation(anim);
 					} catch (Exception e) {

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.student.studio.androidlib.AppConstants;
 import com.student.studio.androidlib.AppLinks;
 import com.student.studio.androidlib.AppListParser;
@@ -246,9 +246,9 @@ public final class InAppAds {
 							Collections.shuffle(inAppList, new Random(System.nanoTime()));
 					
 						tempTextView.setText(inAppList.get(0).des);
-						a_2 temp = new a_2(appContext);
+						AQuery temp = new AQuery(appContext);
 						AppLogger.logDebug("load image : " + inAppList.get(0).iconUrl );
-						((a_2) temp.a(tempImageView)).a(inAppList.get(0).iconUrl, true, true, 100, -1);
+						temp.id(tempImageView).image(inAppList.get(0).iconUrl, true, true, 100, AQuery.INVISIBLE);
 	
 						dialog.show();
 					}

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.proapp.pro.app.compass.R;
 import com.student.studio.androidlib.AppConstants;
@@ -316,8 +316,8 @@ public final class RightMenuFragment extends SherlockFragment {
 		{
 			appOfDayUrl = appOfDay.packageName;
 			// The loader is bound to rootView, so this must run after the view is inflated.
-			a_2 imageLoader = new a_2(rootView);
-			imageLoader.a(appOfDayImage).a(appOfDay.iconUrl, true, true, 100, -3);	
+			AQuery imageLoader = new AQuery(rootView);
+			imageLoader.id(appOfDayImage).image(appOfDay.iconUrl, true, true, 100, AQuery.PRESET);	
 		}
 		else
 		{
