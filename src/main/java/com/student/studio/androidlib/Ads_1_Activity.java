@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.GridView;
 
 import com.google.android.gms.ads.d_2;
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.student.studio.androidlib.adapter.AppGridAdapter;
 import com.student.studio.lib.model.AppInfo2;
 
@@ -141,7 +141,7 @@ public class Ads_1_Activity extends Activity {
 		super.onStart();
 
 		try {
-			l.a((Context) this).a(this);
+			EasyTracker.getInstance(this).activityStart(this);
 		} catch (Exception e) {
 			AppLogger.logError("onStart", e.toString());
 		}
@@ -150,7 +150,7 @@ public class Ads_1_Activity extends Activity {
 	@Override
 	protected void onStop() {
 		try {
-			l.a((Context) this).a();
+			EasyTracker.getInstance(this).activityStop(this);
 		} catch (Exception e) {
 			AppLogger.logDebug("onStop", e.toString());
 		}

@@ -1,10 +1,9 @@
 package com.student.studio.androidlib;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
 
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 
 /**
  * Repeats the parent's onStart and onStop calls, so each runs twice for this subclass: once
@@ -26,7 +25,7 @@ public class Ads_2_Activity extends Ads_1_Activity {
 	protected void onStart() {
 		super.onStart();
 		try {
-			l.a((Context) this).a(this);
+			EasyTracker.getInstance(this).activityStart(this);
 		} catch (Exception e) {
 			AppLogger.logError("onStart", e.toString());
 		}
@@ -35,7 +34,7 @@ public class Ads_2_Activity extends Ads_1_Activity {
 	@Override
 	protected void onStop() {
 		try {
-			l.a((Context) this).a();
+			EasyTracker.getInstance(this).activityStop(this);
 		} catch (Exception e) {
 			AppLogger.logDebug("onStop", e.toString());
 		}

@@ -47,7 +47,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.proapp.pro.app.compass.R;
 import com.startapp.android.publish.StartAppAd;
 import com.student.studio.androidlib.AppLinks;
@@ -989,7 +989,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 	@Override
 	public void onStart() {
 		super.onStart();
-		l.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
@@ -1005,7 +1005,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 				e.printStackTrace();
 			}
 		}
-		l.a((Context) this).a();
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	@Override

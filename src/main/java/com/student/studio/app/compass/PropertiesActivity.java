@@ -43,7 +43,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.b.a.a.l;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.proapp.pro.app.compass.R;
 import com.startapp.android.publish.StartAppAd;
 import com.student.studio.androidlib.AppConstants;
@@ -873,7 +873,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
             }
         }
         try {
-            l.a((Context) this).a();
+            EasyTracker.getInstance(this).activityStop(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1072,7 +1072,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
     @Override
     public void onStart() {
         super.onStart();
-        l.a((Context) this).a(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     private static int adCounter = 0;
