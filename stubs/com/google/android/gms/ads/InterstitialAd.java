@@ -48,7 +48,7 @@ public class InterstitialAd {
 			@Override
 			public void onDismiss(DialogInterface d) {
 				if (listener != null) {
-					listener.a();
+					listener.onAdClosed();
 				}
 			}
 		});

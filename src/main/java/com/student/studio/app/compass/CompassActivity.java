@@ -267,8 +267,8 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 				interstitialAd.setAdUnitId(AppVariant.bannerAdUnitId);
 				interstitialAd.setAdListener(new AdListener() {
 					@Override
-					public final void a() {
-						super.a();
+					public final void onAdClosed() {
+						super.onAdClosed();
 					}
 
 					@Override
@@ -279,7 +279,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 				interstitialAd.loadAd(new AdRequest.Builder().build());
 				try {
 					AdView adView = new AdView(this);
-					adView.setAdSize(AdSize.g);
+					adView.setAdSize(AdSize.SMART_BANNER);
 					adView.setAdUnitId(AppVariant.interstitialAdUnitId);
 					RelativeLayout lAds = (RelativeLayout) findViewById(R.id.lads);
 					lAds.addView(adView, new RelativeLayout.LayoutParams(

@@ -301,7 +301,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
                     // The banner defaults to shown: a missing setting reads as "1".
                     if (settings.getString(AppConstants.bannerConfigKey, "1").equalsIgnoreCase("1")) {
                         AdView mAdView = new AdView(this);
-                        mAdView.setAdSize(AdSize.g);
+                        mAdView.setAdSize(AdSize.SMART_BANNER);
                         mAdView.setAdUnitId(AppVariant.interstitialAdUnitId);
                         RelativeLayout lads = (RelativeLayout) findViewById(R.id.lads);
                         lads.addView(mAdView, new RelativeLayout.LayoutParams(
