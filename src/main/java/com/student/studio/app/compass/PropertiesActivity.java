@@ -45,6 +45,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.proapp.pro.app.compass.R;
+import com.slidingmenu.lib.SlidingMenu;
 import com.startapp.android.publish.StartAppAd;
 import com.student.studio.androidlib.AppConstants;
 import com.student.studio.androidlib.AppLinks;
@@ -133,15 +134,15 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         super.onCreate(savedInstanceState);
 
         // enable the sliding action bar; only allowed before post-create
-        if (slidingHelper.f) {
+        if (slidingHelper.onPostCreateCalled) {
             throw new IllegalStateException("enableSlidingActionBar must be called in onCreate.");
         }
-        slidingHelper.g = true;
+        slidingHelper.enableSlide = true;
         setContentView(R.layout.main);
 
         //create switch mode menu
-        slidingHelper.b.setMode(1);
-        slidingHelper.b.setFadeEnabled(true);
+        slidingHelper.slidingMenu.setMode(SlidingMenu.RIGHT);
+        slidingHelper.slidingMenu.setFadeEnabled(true);
 
         rootLayout = (RelativeLayout) findViewById(R.id.screenshotRoot);
 

@@ -24,7 +24,7 @@ public class SlidingMenuActivity extends SherlockFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(titleId);
 		slidingHelper = new SlidingActivityHelper(this);
-		slidingHelper.b.setMenu(R.layout.menu_frame);
+		slidingHelper.slidingMenu.setMenu(R.layout.menu_frame);
 		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new RightMenuFragment()).commit();
 	}
 
@@ -45,8 +45,8 @@ public class SlidingMenuActivity extends SherlockFragmentActivity {
 	 */
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && slidingHelper.b.isMenuShowing()) {
-			slidingHelper.b.showContent();
+		if (keyCode == KeyEvent.KEYCODE_BACK && slidingHelper.slidingMenu.isMenuShowing()) {
+			slidingHelper.slidingMenu.showContent();
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);
