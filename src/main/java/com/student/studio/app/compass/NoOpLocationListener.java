@@ -18,7 +18,7 @@ public final class NoOpLocationListener implements LocationListener {
 	@Override public void onLocationChanged(Location location) {
 	}
 	
-	@Override public void onStatusChanged(String s, int i, Bundle b) {
+	@Override public void onStatusChanged(String provider, int status, Bundle extras) {
 	}
 	
 	@Override

@@ -38,8 +38,8 @@ public final class OrientationSensor implements SensorEventListener {
         return this.gravity;
     }
 
-    private synchronized void setGravity(float[] f) {
-        this.gravity = f;
+    private synchronized void setGravity(float[] gravity) {
+        this.gravity = gravity;
     }
 
     private synchronized Location getLocation() {
@@ -54,16 +54,16 @@ public final class OrientationSensor implements SensorEventListener {
         return this.geomagnetic;
     }
 
-    private synchronized void setGeomagnetic(float[] f) {
-        this.geomagnetic = f;
+    private synchronized void setGeomagnetic(float[] geomagnetic) {
+        this.geomagnetic = geomagnetic;
     }
 
     private synchronized boolean isNeedsUpdate() {
         return this.needsUpdate;
     }
 
-    private synchronized void setNeedsUpdate(boolean z) {
-        this.needsUpdate = z;
+    private synchronized void setNeedsUpdate(boolean needsUpdate) {
+        this.needsUpdate = needsUpdate;
     }
 
     private synchronized GeomagneticField getGeomagneticField() {
@@ -73,13 +73,13 @@ public final class OrientationSensor implements SensorEventListener {
     private synchronized void updateGeomagneticField() {
         Location location = getLocation();
         if (location != null) {
-            this.geomagneticField = new GeomagneticField(Double.valueOf(location.getLatitude()).floatValue(), Double.valueOf(location.getLongitude()).floatValue(), Double.valueOf(location.getAltitude()).floatValue(), System.currentTimeMillis());
+            this.geomagneticField = new GeomagneticField((float) location.getLatitude(), (float) location.getLongitude(), (float) location.getAltitude(), System.currentTimeMillis());
             System.out.println("LAT: " + location.getLatitude());
         }
     }
 
-    private synchronized void setOrientation(float[] f) {
-        this.orientation = f;
+    private synchronized void setOrientation(float[] orientation) {
+        this.orientation = orientation;
     }
 
     /**
@@ -140,11 +140,11 @@ public final class OrientationSensor implements SensorEventListener {
     /**
      * Use the manual declination
      *
-     * @param f The declination in degrees
+     * @param declination The declination in degrees
      */
-    public final synchronized void setManualVariation(float f) {
+    public final synchronized void setManualVariation(float declination) {
         this.manualVariationEnabled = true;
-        this.manualVariation = f;
+        this.manualVariation = declination;
     }
 
     /**
@@ -166,19 +166,19 @@ public final class OrientationSensor implements SensorEventListener {
     /**
      * Get the azimuth using the current orientation sensor data
      *
-     * @param z Whether to account for the declination between the magnetic north and true north
+     * @param useTrueNorth Whether to account for the declination between the magnetic north and true north
      * @return The angle in degrees from either the magnetic or true north
      */
-    public final float getAzimuth(boolean z) {
-        float[] computeOrientation = computeOrientation();
+    public final float getAzimuth(boolean useTrueNorth) {
+        float[] angles = computeOrientation();
         float degrees;
-        if (computeOrientation == null) {
+        if (angles == null) {
             degrees = 0.0f;
         } else {
             // Converts radians to degrees; getOrientation yields azimuth in [-pi, pi], so this
             // gives -180 to 180.
-            degrees = computeOrientation[0] * 57.295776f;
-            if (z) {
+            degrees = angles[0] * 57.295776f;
+            if (useTrueNorth) {
                 degrees += getDeclination();
             }
         }
@@ -214,11 +214,11 @@ public final class OrientationSensor implements SensorEventListener {
                 // Location is requested at most once a minute or per 10 km moved. An
                 // IllegalArgumentException from this call is swallowed, so sensors still start and
                 // declination then stays at 0 unless set manually.
-                this.locationManager.requestLocationUpdates("network", 60000L, 10000.0f, this.locationListener);
+                this.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000L, 10000.0f, this.locationListener);
             } catch (IllegalArgumentException e) {
             }
-            this.sensorManager.registerListener(this, this.magnetometer, 2);
-            this.sensorManager.registerListener(this, this.accelerometer, 2);
+            this.sensorManager.registerListener(this, this.magnetometer, SensorManager.SENSOR_DELAY_UI);
+            this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_UI);
             // Forces the first computeOrientation after a restart to recompute from whatever
             // readings are held.
             setNeedsUpdate(true);
@@ -228,17 +228,17 @@ public final class OrientationSensor implements SensorEventListener {
 
     public final void onSensorChanged(SensorEvent sensorEvent) {
         switch (sensorEvent.sensor.getType()) {
-            case 1:
+            case Sensor.TYPE_ACCELEROMETER:
                 // Sensor values are cloned because the framework may reuse the event's array.
-                setGravity((float[]) sensorEvent.values.clone());
+                setGravity(sensorEvent.values.clone());
                 setNeedsUpdate(true);
                 return;
-            case 2:
-                setGeomagnetic((float[]) sensorEvent.values.clone());
-                float[] fArr = (float[]) sensorEvent.values.clone();
+            case Sensor.TYPE_MAGNETIC_FIELD:
+                setGeomagnetic(sensorEvent.values.clone());
+                float[] field = sensorEvent.values.clone();
                 // Euclidean length of the field vector, truncated to an int; for example (30, 40,
                 // 0) gives 50.
-                this.magnitude = (int) Math.sqrt((double) ((fArr[2] * fArr[2]) + ((fArr[0] * fArr[0]) + (fArr[1] * fArr[1]))));
+                this.magnitude = (int) Math.sqrt((field[2] * field[2]) + ((field[0] * field[0]) + (field[1] * field[1])));
                 // Threshold is 5% above the expected field strength in µT (the model gives nT);
                 // without a location fix the fallback is 60, times 1.05 giving 63.
                 float fieldStrength = (getGeomagneticField() != null ? this.geomagneticField.getFieldStrength() / 1000.0f : 60.0f) * 1.05f;
@@ -250,28 +250,27 @@ public final class OrientationSensor implements SensorEventListener {
         }
     }
 
-    public final void onAccuracyChanged(Sensor sensor, int i) {
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     public OrientationSensor(Context context) {
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        // Type 2 is the magnetic field sensor and type 1 the accelerometer. Either may be null on
-        // a device lacking it.
-        this.magnetometer = this.sensorManager.getDefaultSensor(2);
-        this.accelerometer = this.sensorManager.getDefaultSensor(1);
+        // Either sensor may be null on a device lacking it.
+        this.magnetometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         this.started = false;
         setNeedsUpdate(false);
         // State 2 means no magnetic reading yet; it holds until the first magnetometer event.
         this.calibrationState = 2;
         this.locationListener = new LocationListener() {
-            public final void onStatusChanged(String str, int i, Bundle bundle) {
+            public final void onStatusChanged(String provider, int status, Bundle extras) {
             }
 
-            public final void onProviderEnabled(String str) {
+            public final void onProviderEnabled(String provider) {
             }
 
-            public final void onProviderDisabled(String str) {
+            public final void onProviderDisabled(String provider) {
             }
 
             public final void onLocationChanged(Location location) {

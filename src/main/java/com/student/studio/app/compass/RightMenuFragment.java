@@ -64,7 +64,7 @@ public final class RightMenuFragment extends SherlockFragment {
 		ImageButton giftButton = (ImageButton)rootView.findViewById(R.id.imageButtonRightMenuGift);
 		giftButton.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				AppLinks.startAdsOff(getActivity());
 			}});
 		
@@ -199,7 +199,7 @@ public final class RightMenuFragment extends SherlockFragment {
 		});
 		
 		// initial app list
-		GridView popupAppList = (GridView)rootView.findViewById(R.id.gridViewMenuRightAppList);
+		GridView appGrid = (GridView)rootView.findViewById(R.id.gridViewMenuRightAppList);
 		appList = new ArrayList<AppInfo2>();
 		appList.clear();
 
@@ -214,16 +214,16 @@ public final class RightMenuFragment extends SherlockFragment {
 		}
 		
 		adapter=new AppListAdapter(getActivity(), appList);
-		popupAppList.setAdapter(adapter);
+		appGrid.setAdapter(adapter);
 		
 		// The grid is hidden only when even the default list is empty.
 		if(appList.size() == 0)
 		{
-			popupAppList.setVisibility(GridView.GONE);
+			appGrid.setVisibility(GridView.GONE);
 		}
 		else
 		{
-			popupAppList.setVisibility(GridView.VISIBLE);
+			appGrid.setVisibility(GridView.VISIBLE);
 		}
 		
 		// fill app of day
