@@ -83,7 +83,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
 
     public static boolean showTrueNorth = true;
     public static boolean showDeclination = true;
-    public static boolean magneticEnabled;
+    public static boolean useTrueNorth;
     private static CompassSurface compassView;
     private static int manualVariation;
     /**
@@ -100,7 +100,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
     public static Context appContext;
 
     Timer timer;
-    NoOpLocationListener helper;
+    NoOpLocationListener locationListener;
     Button lockButton;
     Button unlockButton;
     RelativeLayout rootLayout;
@@ -161,12 +161,12 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         screenDensity = displayMetrics.densityDpi;
 
         settings = new PreferenceHelper(appContext);
-        Animation an = AnimationUtils.loadAnimation(appContext, R.anim.xoay3601);
-        ImageView btnGet = ((ImageView) findViewById(R.id.btnGift));
-        btnGet.startAnimation(an);
+        Animation giftAnimation = AnimationUtils.loadAnimation(appContext, R.anim.xoay3601);
+        ImageView btnGift = ((ImageView) findViewById(R.id.btnGift));
+        btnGift.startAnimation(giftAnimation);
         findViewById(R.id.btnGift).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AppLinks.startAdsOff(PropertiesActivity.this);
             }
         });
@@ -245,13 +245,13 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         // This runs after setLanguage, so the field ends up holding the device locale's language,
         // not the one just applied.
         language = Locale.getDefault().getLanguage();
-        SharedPreferences prefs = getSharedPreferences(preferencesName, 0);
+        SharedPreferences prefs = getSharedPreferences(preferencesName, MODE_PRIVATE);
 
-        magneticEnabled = settings.getBoolean(SettingKeys.PRE_USE_TRUE_NORTH, true);
+        useTrueNorth = settings.getBoolean(SettingKeys.PRE_USE_TRUE_NORTH, true);
 
         sensorHandler = new OrientationSensor(this);
 
-        compassView = new CompassSurface(this, sensorHandler, magneticEnabled);
+        compassView = new CompassSurface(this, sensorHandler, useTrueNorth);
 
         compassContainer = (LinearLayout) findViewById(R.id.compassSurfaceContainer);
 
@@ -301,14 +301,14 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
                 try {
                     // The banner defaults to shown: a missing setting reads as "1".
                     if (settings.getString(AppConstants.bannerConfigKey, "1").equalsIgnoreCase("1")) {
-                        AdView mAdView = new AdView(this);
-                        mAdView.setAdSize(AdSize.SMART_BANNER);
-                        mAdView.setAdUnitId(AppVariant.interstitialAdUnitId);
+                        AdView adView = new AdView(this);
+                        adView.setAdSize(AdSize.SMART_BANNER);
+                        adView.setAdUnitId(AppVariant.interstitialAdUnitId);
                         RelativeLayout lads = (RelativeLayout) findViewById(R.id.lads);
-                        lads.addView(mAdView, new RelativeLayout.LayoutParams(
+                        lads.addView(adView, new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        mAdView.loadAd(adRequest);
+                        adView.loadAd(adRequest);
                     }
                 } catch (Exception e) {
                     AppLogger.logDebug("init adview error : " + e.toString());
@@ -341,7 +341,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         VappsService.checkNewVersion(new Handler(), AppVariant.compassConfigFile);
 
         InAppAds.start2(this, new Handler());
-        helper = new NoOpLocationListener(this);
+        locationListener = new NoOpLocationListener(this);
     }
 
     @Override
@@ -383,15 +383,15 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
 
     /**
      * Lets the user pick one of three compass cards. Each choice applies the drawable right away
-     * and stores type "1", "2" or "3" under KEY_COMPASS_TYPE, which onResume maps back to the same
-     * drawables.
+     * and stores type "1", "2" or "3" under SettingKeys.PRE_COMPASS_SKIN, which onResume maps back
+     * to the same drawables.
      */
     public void showCompassTypeDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_compass_type);
-        Button oke = (Button) dialog.findViewById(R.id.dialog_confim_back);
-        oke.setOnClickListener(new OnClickListener() {
+        Button back = (Button) dialog.findViewById(R.id.dialog_confim_back);
+        back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -516,7 +516,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         } else if (id == R.id.menuRate) {
             AppLinks.openMarketPage(this, AppVariant.packageName);
         } else if (id == R.id.menuMoreApp) {
-            openFeedback();
+            openMoreApps();
         } else if (id == R.id.menuWikipedia) {
             openWikipedia();
         } else {
@@ -565,7 +565,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         final Button oke = (Button) dl.findViewById(R.id.dialog_confim_oke);
         final Button back = (Button) dl.findViewById(R.id.dialog_confim_back);
         final Spinner sp = (Spinner) dl.findViewById(R.id.spinnerLanguage);
-        final String listLanguges[] = appContext.getResources().getStringArray(R.array.lang_list_locale);
+        final String localeCodes[] = appContext.getResources().getStringArray(R.array.lang_list_locale);
         sp.setSelection(settings.getInt(SettingKeys.LANG_INDEX), true);
         oke.setOnClickListener(new OnClickListener() {
 
@@ -576,7 +576,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
                 int index = sp.getSelectedItemPosition();
                 try {
                     // Set the language
-                    String language = listLanguges[index];
+                    String language = localeCodes[index];
                     if (language.length() < 0) {
                         language = "en";
                     }
@@ -748,7 +748,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
 
     }
 
-    public static void openFeedback() {
+    public static void openMoreApps() {
         AppLinks.startAdsOn(appContext);
     }
 
@@ -767,7 +767,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
     public void onPause() {
         // The view's north, declination flag and declination value are saved before the sensors
         // and drawing stop, so onCreate can restore them.
-        SharedPreferences.Editor editor = getSharedPreferences(preferencesName, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(preferencesName, MODE_PRIVATE).edit();
         editor.putBoolean(trueNorthKey, compassView.isUseTrueNorth());
         editor.putBoolean(manualDeclinationKey, compassView.isUseManualDeclination());
         editor.putFloat(manualDeclinationValueKey, compassView.getManualDeclination());
@@ -786,7 +786,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         showTrueNorth = settings.getBoolean(SettingKeys.PRE_SHOW_TRUE_NORTH, true);
         showDeclination = settings.getBoolean(SettingKeys.PRE_SHOW_DECLINATION, true);
 
-        magneticEnabled = settings.getBoolean(SettingKeys.PRE_USE_TRUE_NORTH, true);
+        useTrueNorth = settings.getBoolean(SettingKeys.PRE_USE_TRUE_NORTH, true);
         showBearing = settings.getBoolean(SettingKeys.PRE_SHOW_BEARING, true);
         manualVariation = settings.getInt(SettingKeys.PRE_MANUAL_VARIATION);
         String compass_type = settings.getString(SettingKeys.PRE_COMPASS_SKIN, "1");
@@ -823,7 +823,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         // The declination from settings is applied on each resume and replaces whatever the view
         // held.
         compassView.setManualDeclination(manualVariation);
-        compassView.setUseTrueNorth(magneticEnabled);
+        compassView.setUseTrueNorth(useTrueNorth);
 
         sensorHandler.start();
         compassView.start();
@@ -924,21 +924,21 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
          */
         final float marginScale = 0.08333332f; // 1/12 of entire width.
         private Paint dialPaint;
-        private Paint dialFillPaint;
+        private Paint bubblePaint;
         private Paint barPaint;
         private Paint linePaint;
         float dialRadius;
         float tickRadius;
         float bubbleRadius;
         float margin;
-        float barLength;
+        float barWidth;
         private int size;
 
         public BubbleLevelView(final Context context) {
             super(context);
-            dialFillPaint = new Paint();
-            dialFillPaint.setARGB(200, 255, 255, 255);
-            dialFillPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+            bubblePaint = new Paint();
+            bubblePaint.setARGB(200, 255, 255, 255);
+            bubblePaint.setStyle(Paint.Style.FILL_AND_STROKE);
             linePaint = new Paint();
             linePaint.setColor(Color.BLACK);
             linePaint.setStyle(Paint.Style.STROKE);
@@ -954,7 +954,7 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
 
         private void drawBubble(final Canvas canvas, final float x, final float y) {
             canvas.drawArc(new RectF(x - bubbleRadius, y - bubbleRadius, x + bubbleRadius, y + bubbleRadius), //
-                    0, 360, false, dialFillPaint);
+                    0, 360, false, bubblePaint);
             canvas.drawArc(new RectF(x - bubbleRadius, y - bubbleRadius, x + bubbleRadius, y + bubbleRadius), //
                     0, 360, false, linePaint);
         }
@@ -989,19 +989,19 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
             y = (dialRadius - bubbleRadius) / 45f * y;
             drawBubble(canvas, x, y);
             // Translate origin to the center of the vertical bar.
-            canvas.translate(margin + dialRadius + barLength / 2f, 0);
-            canvas.drawRoundRect(new RectF(0f - barLength / 2f, 0f - dialRadius, barLength / 2f, dialRadius), barLength / 5f, barLength / 5f, barPaint);
-            canvas.drawRoundRect(new RectF(0f - barLength / 2f, 0f - dialRadius, barLength / 2f, dialRadius), barLength / 5f, barLength / 5f, linePaint);
-            canvas.drawLine(0f - barLength / 2f, 0f - tickRadius, barLength / 2f, 0f - tickRadius, linePaint);
-            canvas.drawLine(0f - barLength / 2f, 0f + tickRadius, barLength / 2f, 0f + tickRadius, linePaint);
+            canvas.translate(margin + dialRadius + barWidth / 2f, 0);
+            canvas.drawRoundRect(new RectF(0f - barWidth / 2f, 0f - dialRadius, barWidth / 2f, dialRadius), barWidth / 5f, barWidth / 5f, barPaint);
+            canvas.drawRoundRect(new RectF(0f - barWidth / 2f, 0f - dialRadius, barWidth / 2f, dialRadius), barWidth / 5f, barWidth / 5f, linePaint);
+            canvas.drawLine(0f - barWidth / 2f, 0f - tickRadius, barWidth / 2f, 0f - tickRadius, linePaint);
+            canvas.drawLine(0f - barWidth / 2f, 0f + tickRadius, barWidth / 2f, 0f + tickRadius, linePaint);
             drawBubble(canvas, 0, y);
             // Translate origin to the center of the horizontal bar.
-            canvas.translate(-(margin + dialRadius + barLength / 2f), margin + dialRadius + barLength / 2f);
+            canvas.translate(-(margin + dialRadius + barWidth / 2f), margin + dialRadius + barWidth / 2f);
             // Draw horizontal bar
-            canvas.drawRoundRect(new RectF(0f - dialRadius, 0f - barLength / 2f, dialRadius, barLength / 2f), barLength / 5f, barLength / 5f, barPaint);
-            canvas.drawRoundRect(new RectF(0f - dialRadius, 0f - barLength / 2f, dialRadius, barLength / 2f), barLength / 5f, barLength / 5f, linePaint);
-            canvas.drawLine(0f - tickRadius, 0f - barLength / 2f, 0f - tickRadius, barLength / 2f, linePaint);
-            canvas.drawLine(0f + tickRadius, 0f - barLength / 2f, 0f + tickRadius, barLength / 2f, linePaint);
+            canvas.drawRoundRect(new RectF(0f - dialRadius, 0f - barWidth / 2f, dialRadius, barWidth / 2f), barWidth / 5f, barWidth / 5f, barPaint);
+            canvas.drawRoundRect(new RectF(0f - dialRadius, 0f - barWidth / 2f, dialRadius, barWidth / 2f), barWidth / 5f, barWidth / 5f, linePaint);
+            canvas.drawLine(0f - tickRadius, 0f - barWidth / 2f, 0f - tickRadius, barWidth / 2f, linePaint);
+            canvas.drawLine(0f + tickRadius, 0f - barWidth / 2f, 0f + tickRadius, barWidth / 2f, linePaint);
             drawBubble(canvas, x, 0);
 
             // Recording what was drawn lets the timer task skip invalidating when the angles have
@@ -1014,18 +1014,18 @@ public class PropertiesActivity extends SlidingMenuActivity implements SensorEve
         protected final void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
             super.onSizeChanged(w, h, oldw, oldh);
             // For example, w = 500 gives size 100, dialRadius 30, tickRadius 7.5, bubbleRadius 5,
-            // margin about 8.33 and barLength 15.
+            // margin about 8.33 and barWidth 15.
             size = w / 5;
             dialRadius = size * dialScale / 2f;
             tickRadius = size * tickScale / 2f;
             bubbleRadius = size * bubbleScale / 2f;
             margin = size * marginScale;
-            barLength = size * barScale;
+            barWidth = size * barScale;
         }
     }
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
