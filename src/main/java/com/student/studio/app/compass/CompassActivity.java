@@ -69,11 +69,11 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 		com.google.android.gms.ads.a.a_2 {
 
 	public static Context appContext;
-	public static String sensorLabel = "Magnetic Field";
+	public static String magneticFieldLabel = "Magnetic Field";
 	public static boolean useTrueNorth;
 	public static boolean bubbleLevelEnabled = true;
 	public static boolean locked = false;
-	public static int screenDensity = 160;
+	public static int screenDensity = DisplayMetrics.DENSITY_DEFAULT;
 	public static boolean showTicks = true;
 	public static boolean keepScreenOn = true;
 	private static InterstitialAd interstitialAd;
@@ -86,7 +86,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 	public int compassStyle = 1;
 	DisplayMetrics displayMetrics = null;
 	int manualBearing;
-	NoOpLocationListener uiHelper;
+	NoOpLocationListener locationListener;
 	public String androidRelease = android.os.Build.VERSION.RELEASE;
 	public int sdkVersion = android.os.Build.VERSION.SDK_INT;
 	PreferenceHelper preferences;
@@ -100,7 +100,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 	private SensorManager sensorManager;
 	private float pitch = 10f, roll = 15f;
 	private float lastPitch = -1000f, lastRoll = -1000f;
-	private CompassView bubbleView;
+	private BubbleLevelView bubbleView;
 	private String languageCode = "en";
 	private Locale appLocale;
 	private StartAppAd startAppAd = null;
@@ -229,16 +229,16 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 		// After the resources are switched, languageCode is replaced by the JVM default locale's
 		// language. updateConfiguration does not change that default.
 		languageCode = Locale.getDefault().getLanguage();
-		SharedPreferences preferences = getSharedPreferences(
+		SharedPreferences prefs = getSharedPreferences(
 				this.preferencesName, Context.MODE_PRIVATE);
-		useTrueNorth = this.preferences
+		useTrueNorth = preferences
 				.getBoolean(SettingKeys.PRE_USE_TRUE_NORTH, true);
 		orientationTracker = new OrientationSensor(this);
 		compassSurface = new CompassSurface(this, orientationTracker,
 				useTrueNorth);
 		compassSurfaceContainer = (LinearLayout) findViewById(R.id.compassSurfaceContainer);
-		if (preferences.getBoolean(manualDeclinationKey, false)) {
-			compassSurface.setManualDeclination(preferences.getFloat(
+		if (prefs.getBoolean(manualDeclinationKey, false)) {
+			compassSurface.setManualDeclination(prefs.getFloat(
 					manualDeclinationValueKey, defaultDeclination));
 		}
 		// The transparent format lets layouts behind the surface show through the compass card.
@@ -251,7 +251,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 			// sdkVersion check before touching them.
 			if (sdkVersion >= 13) {
 				sensorManager = ((SensorManager) getSystemService(SENSOR_SERVICE));
-				bubbleView = new CompassView(this);
+				bubbleView = new BubbleLevelView(this);
 				screenshotRoot.addView(bubbleView);
 				timer = new Timer(true);
 			}
@@ -322,7 +322,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 
 		InAppAds.start2(this, new Handler());
 
-		uiHelper = new NoOpLocationListener(this);
+		locationListener = new NoOpLocationListener(this);
 	}
 
 	@Override
@@ -352,8 +352,8 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_compass_type);
-		Button btnCofim = (Button) dialog.findViewById(R.id.dialog_confim_back);
-		btnCofim.setOnClickListener(new OnClickListener() {
+		Button btnBack = (Button) dialog.findViewById(R.id.dialog_confim_back);
+		btnBack.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -469,7 +469,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_manual_variation);
 		Button btnConfim = (Button) dialog.findViewById(R.id.dialog_confim_oke);
-		Button btnCofim = (Button) dialog.findViewById(R.id.dialog_confim_back);
+		Button btnBack = (Button) dialog.findViewById(R.id.dialog_confim_back);
 		final Spinner spinner = (Spinner) dialog
 				.findViewById(R.id.spinnerLanguage);
 		List<String> list = new ArrayList<String>();
@@ -523,7 +523,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 			}
 		});
 
-		btnCofim.setOnClickListener(new OnClickListener() {
+		btnBack.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -547,7 +547,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_manual_bearing);
 		Button btnConfim = (Button) dialog.findViewById(R.id.dialog_confim_oke);
-		Button btnCofim = (Button) dialog.findViewById(R.id.dialog_confim_back);
+		Button btnBack = (Button) dialog.findViewById(R.id.dialog_confim_back);
 		final Spinner spinner = (Spinner) dialog
 				.findViewById(R.id.spinnerLanguage);
 		List<String> list = new ArrayList<String>();
@@ -592,7 +592,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 			}
 		});
 
-		btnCofim.setOnClickListener(new OnClickListener() {
+		btnBack.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -630,31 +630,31 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 			dialog.setContentView(R.layout.dialog_alert);
 			Button btnConfim = (Button) dialog
 					.findViewById(R.id.dialog_confim_oke);
-			Button btnCofim = (Button) dialog
+			Button btnBack = (Button) dialog
 					.findViewById(R.id.dialog_confim_back);
 			final Spinner spinner = (Spinner) dialog
 					.findViewById(R.id.spinnerLanguage);
-			final String[] locations = getResources().getStringArray(
+			final String[] localeCodes = getResources().getStringArray(
 					R.array.lang_list_locale);
 			// Restores the position saved by the last confirm, not the language code itself.
 			spinner.setSelection(
 					preferences.getInt(SettingKeys.LANG_INDEX), true);
 			btnConfim.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
-					int location = spinner.getSelectedItemPosition();
+					int index = spinner.getSelectedItemPosition();
 					try {
 						// The spinner position indexes straight into lang_list_locale, so the
 						// spinner entries and that array must stay in the same order.
-						String myAppLang = locations[(location)];
+						String myAppLang = localeCodes[(index)];
 						if (myAppLang.length() < 0) {
 							myAppLang = "en";
 						}
 						setAppLanguage(myAppLang);
 						preferences.putInt(
-								SettingKeys.LANG_INDEX, location);
+								SettingKeys.LANG_INDEX, index);
 						System.out.println("set mAppLanguage:" + myAppLang);
 						// Re-read after the locale switch so the label uses the new language.
-						sensorLabel = CompassActivity.this.getResources()
+						magneticFieldLabel = CompassActivity.this.getResources()
 								.getString(R.string.magnetic_field);
 					} catch (Exception e) {
 						System.out.println(e.toString());
@@ -663,7 +663,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 				}
 			});
 
-			btnCofim.setOnClickListener(new OnClickListener() {
+			btnBack.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -829,9 +829,9 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 	};
 
 	// Bubble level: a round level plus a vertical and a horizontal tube.
-	public final class CompassView extends View {
+	public final class BubbleLevelView extends View {
 
-		public CompassView(Context context) {
+		public BubbleLevelView(Context context) {
 			super(context);
 
 			fillPaint = new Paint();
@@ -856,12 +856,12 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 
 		private void drawRing(Canvas canvas, float offsetX, float offsetY) {
 			canvas.drawArc(
-					new RectF(-needleRadius + offsetX, -needleRadius + offsetY,
-							needleRadius + offsetX, needleRadius + offsetY),
+					new RectF(-bubbleRadius + offsetX, -bubbleRadius + offsetY,
+							bubbleRadius + offsetX, bubbleRadius + offsetY),
 					0, 360, false, fillPaint);
 			canvas.drawArc(
-					new RectF(-needleRadius + offsetX, -needleRadius + offsetY,
-							needleRadius + offsetX, needleRadius + offsetY),
+					new RectF(-bubbleRadius + offsetX, -bubbleRadius + offsetY,
+							bubbleRadius + offsetX, bubbleRadius + offsetY),
 					0, 360, false, strokePaint);
 		}
 
@@ -895,9 +895,9 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 				roll = -45;
 			}
 			// The tilt is clamped to ±45° and mapped linearly onto the free travel (outerRadius -
-			// needleRadius). With size 100 that travel is 30 - 5 = 25 px, about 0.56 px per
+			// bubbleRadius). With size 100 that travel is 30 - 5 = 25 px, about 0.56 px per
 			// degree, so at 45° the small ring just touches the outer circle.
-			float rollDx = ((outerRadius - needleRadius) / 45) * roll;
+			float rollDx = ((outerRadius - bubbleRadius) / 45) * roll;
 
 			float pitch = CompassActivity.this.pitch;
 			if (pitch > 45) {
@@ -905,9 +905,9 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 			} else if (pitch < -45) {
 				pitch = -45;
 			}
-			float pitchDx = ((outerRadius - needleRadius) / 45) * pitch;
+			float pitchDy = ((outerRadius - bubbleRadius) / 45) * pitch;
 
-			drawRing(canvas, rollDx, pitchDx);
+			drawRing(canvas, rollDx, pitchDy);
 
 			// Shifts right past the round level so the origin sits on the centre line of the
 			// vertical tube. That tube only shows pitch.
@@ -925,7 +925,7 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 			canvas.drawLine(-barWidth / 2, innerRadius, barWidth / 2,
 					innerRadius, strokePaint);
 
-			drawRing(canvas, 0, pitchDx);
+			drawRing(canvas, 0, pitchDy);
 
 			// Undoes the horizontal shift and moves down by the same amount, centring the
 			// horizontal tube under the round level. That tube only shows roll.
@@ -956,11 +956,11 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 			super.onSizeChanged(width, height, oldw, oldh);
 
 			// All geometry is derived from the view width. For example, width 500 gives size 100,
-			// outerRadius 30, innerRadius 7.5, needleRadius 5, offset about 8.3 and barWidth 15.
+			// outerRadius 30, innerRadius 7.5, bubbleRadius 5, offset about 8.3 and barWidth 15.
 			size = width / 5;
 			outerRadius = outerRatio * size / 2;
 			innerRadius = innerRatio * size / 2;
-			needleRadius = needleRatio * size / 2;
+			bubbleRadius = bubbleRatio * size / 2;
 			offset = offsetRatio * size;
 			barWidth = barRatio * size;
 
@@ -973,14 +973,14 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 
 		private final float outerRatio = .60f;
 		private final float innerRatio = .15f;
-		private final float needleRatio = .10f;
+		private final float bubbleRatio = .10f;
 		private final float barRatio = .15f;
 		private final float offsetRatio = 0.08333332f;
 
 		private int size;
 		float outerRadius;
 		float innerRadius;
-		float needleRadius;
+		float bubbleRadius;
 		float barWidth;
 		float offset;
 
@@ -1017,25 +1017,25 @@ public class CompassActivity extends FragmentActivity implements SensorEventList
 		super.onDestroy();
 	}
 
-	public final void setAppLanguage(String savedLanguage) {
-		String language = preferences.getString(
+	public final void setAppLanguage(String lang) {
+		String storedLanguage = preferences.getString(
 				SettingKeys.LANG, "none");
 		// On a first run with no stored language, English and position 0 are seeded before the
 		// requested language overwrites the code.
-		if (language.equalsIgnoreCase("none")) {
+		if (storedLanguage.equalsIgnoreCase("none")) {
 			preferences.putString(SettingKeys.LANG, "en");
 			preferences.putInt(SettingKeys.LANG_INDEX, 0);
 		}
 		// Builds a Locale from the code and pushes it into this activity's resource configuration.
 		// Strings loaded afterwards, including the direction labels refreshed below, use the new
 		// language.
-		appLocale = new Locale(savedLanguage);
+		appLocale = new Locale(lang);
 		Resources res = getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
 		Configuration conf = res.getConfiguration();
 		conf.locale = appLocale;
 		res.updateConfiguration(conf, dm);
-		preferences.putString(SettingKeys.LANG, savedLanguage);
+		preferences.putString(SettingKeys.LANG, lang);
 		CompassDirections.refreshLabels();
 	}
 }
