@@ -83,9 +83,9 @@ public class Ads_1_Activity extends Activity {
 	}
 
 	// Apps whose type matches the given one come first, the rest keep their order
-	private List<AppInfo2> sortApps(String firtItemId, List<AppInfo2> apps) {
+	private List<AppInfo2> sortApps(String preferredType, List<AppInfo2> apps) {
 		List<AppInfo2> sortedList = new ArrayList<AppInfo2>();
-		if (firtItemId != null && firtItemId.equalsIgnoreCase("-1")) {
+		if (preferredType != null && preferredType.equalsIgnoreCase("-1")) {
 			for (int i = 0; i < apps.size(); i++) {
 				sortedList.add(apps.get(i));
 			}
@@ -93,7 +93,7 @@ public class Ads_1_Activity extends Activity {
 			List<AppInfo2> others = new ArrayList<AppInfo2>();
 			for (int i = 0; i < apps.size(); i++) {
 				// Throws if an app's type is null, because type is the receiver here.
-				if (apps.get(i).type.equalsIgnoreCase(firtItemId)) {
+				if (apps.get(i).type.equalsIgnoreCase(preferredType)) {
 					sortedList.add(apps.get(i));
 				} else {
 					others.add(apps.get(i));

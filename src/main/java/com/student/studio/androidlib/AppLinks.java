@@ -90,8 +90,8 @@ public final class AppLinks {
         String subject = "Feedback ";
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String packageName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
-            subject = subject + packageName;
+            String appLabel = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+            subject = subject + appLabel;
             subject = subject + " " + info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -179,7 +179,7 @@ public final class AppListParser {
      * Reads the named private file, or falls back to the bundled mdata.xml when it is missing or
      * empty.
      */
-    public static List<AppInfo2> parsePopupAds(Context context, String config) {
+    public static List<AppInfo2> parsePopupAds(Context context, String fileName) {
         AppLogger.logDebug("Test", "getPopUpAdsList");
         String text = "";
         List<AppInfo2> result = new ArrayList<>();
@@ -192,7 +192,7 @@ public final class AppListParser {
 
             FileInputStream fis = null;
             try{
-                fis = context.openFileInput(config);
+                fis = context.openFileInput(fileName);
             }catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -262,7 +262,7 @@ public final class AppListParser {
      * Returns the first app entry only, with just des, desVi and playPackage filled. Returns null
      * on a parse error, an empty file or no app element.
      */
-    public static AppInfo2 parseNewApp(Context context, String config) {
+    public static AppInfo2 parseNewApp(Context context, String fileName) {
         AppLogger.logDebug("Test", "parseNewApp");
         String text = "";
         AppInfo2 app = null;
@@ -274,7 +274,7 @@ public final class AppListParser {
 
             FileInputStream fis = null;
             try{
-                fis = context.openFileInput(config);
+                fis = context.openFileInput(fileName);
             }catch (Exception ex) {
                 ex.printStackTrace();
             }

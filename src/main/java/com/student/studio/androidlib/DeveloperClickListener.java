@@ -19,23 +19,23 @@ public final class DeveloperClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Random random = new Random();
-        String appName = AppConstants.mainDeveloperName;
+        String developerId = AppConstants.mainDeveloperName;
         // nextInt(3) returns 0, 1 or 2, so every case is reachable, each with about one chance in
         // three.
         switch (random.nextInt(3)){
             case 0:
-                appName = AppConstants.mainDeveloperName;
+                developerId = AppConstants.mainDeveloperName;
                 break;
             case 1:
-                appName = AppConstants.partnerDeveloperName;
+                developerId = AppConstants.partnerDeveloperName;
                 break;
             case 2:
                 // The camera app name is passed as a developer id.
-                appName = AppConstants.cameraAppName;
+                developerId = AppConstants.cameraAppName;
                 break;
         }
 
-		AppLinks.openDeveloperPage(AppLinks.appContext,appName);
+		AppLinks.openDeveloperPage(AppLinks.appContext,developerId);
 		this.dialog.dismiss();
 	}
 }

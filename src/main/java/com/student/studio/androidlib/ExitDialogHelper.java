@@ -42,7 +42,7 @@ public final class ExitDialogHelper {
     private static List<AppInfo2> cachedApps = null;
 
 	// need full layout file = dialog_exit_app
-	public static void show(final Context context, final String developerId, String appName, String appNameVi) {
+	public static void show(final Context context, final String developerId, String title, String message) {
 		
 		try {
 			// Must be set before any listener fires, since both finish() calls cast this field to
@@ -88,11 +88,11 @@ public final class ExitDialogHelper {
                     }
                 });
 
-                if (appName != null && appName.length() > 0) {
-                    txtTitle.setText(appName);
+                if (title != null && title.length() > 0) {
+                    txtTitle.setText(title);
                 }
-                if (appNameVi != null && appNameVi.length() > 0) {
-                    txtMessage.setText(appNameVi);
+                if (message != null && message.length() > 0) {
+                    txtMessage.setText(message);
                 }
 
                 // A reload only happens when the cache is empty; a list already filtered down to

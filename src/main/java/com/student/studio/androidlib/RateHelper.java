@@ -35,8 +35,8 @@ public final class RateHelper {
 	public static int intervalSeconds = 120;
 
 	/**
-	 * Each entry's first argument matches its list position, so index i in showRatePopup selects
-	 * the entry with id i, from 0 to 43.
+	 * Each entry's first argument matches its list position, so index appIndex in showRatePopup
+	 * selects the entry with id appIndex, from 0 to 43.
 	 */
 	public static void loadAppList() {
 		appList.clear();
@@ -124,7 +124,7 @@ public final class RateHelper {
 	}
 
 	// Shows the rate dialog at most once a day, 15 seconds after the call
-	public static void showRatePopup(final int i, final Context context,
+	public static void showRatePopup(final int appIndex, final Context context,
 			Handler handler, final String content) {
 		try {
 			final PreferenceHelper prefs = new PreferenceHelper(context);
@@ -183,10 +183,10 @@ public final class RateHelper {
 										dialog.dismiss();
 										prefs.putBoolean(askRateKey, false);
 										prefs.putBoolean(ratedKey, true);
-										// Throws IndexOutOfBoundsException when i is outside
+										// Throws IndexOutOfBoundsException when appIndex is outside
 										// 0..43; the exception reaches the click handler, not the
 										// catch inside run.
-										AppInfo2 app = appList.get(i);
+										AppInfo2 app = appList.get(appIndex);
 										AppLinks.openMarketPage(context, app.packageName);
 									}
 								});

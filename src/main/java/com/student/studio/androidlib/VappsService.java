@@ -93,9 +93,8 @@ public final class VappsService {
         prefs.putInt(AppConstants.openAppKey, prefs.getInt(AppConstants.openAppKey) + 1);
 
         AdsConfig adsConfig = new AdsConfig();
-        Context configContext = appContext;
         try {
-            AdsConfig.appContext = configContext;
+            AdsConfig.appContext = appContext;
             adsConfig.prefs = new PreferenceHelper(AdsConfig.appContext);
             Thread loadThread = new Thread(new AdsConfigLoader(adsConfig));
             loadThread.start();

@@ -66,7 +66,7 @@ public final class AppGridAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         AppInfo2 item = items.get(position);
         AppGridViewHolder holder;
-        AQuery menuLoader = new AQuery(convertView);
+        AQuery imageLoader = new AQuery(convertView);
         if (convertView == null) {
             // The cast requires the adapter's context to be an Activity; any other context
             // throws ClassCastException.
@@ -85,8 +85,8 @@ public final class AppGridAdapter extends BaseAdapter {
             holder.labelView.setText(item.name);
             // The loader is bound to the holder's icon, so a reused cell loads its new icon into
             // that same ImageView.
-            menuLoader = menuLoader.id(holder.iconView);
-            menuLoader.image(items.get(position).iconUrl, false, true, 100, AQuery.PRESET);
+            imageLoader = imageLoader.id(holder.iconView);
+            imageLoader.image(items.get(position).iconUrl, false, true, 100, AQuery.PRESET);
 
             // Only the container is clickable, not the whole cell; the listener is replaced on
             // each bind so that it matches the current item.

@@ -66,7 +66,7 @@ public final class AppListAdapter extends BaseAdapter {
         AppInfo2 item = items.get(position);
         if (item != null) {
             AppListViewHolder holder;
-            AQuery menuLoader = new AQuery(convertView);
+            AQuery imageLoader = new AQuery(convertView);
             if (convertView == null) {
                 // The cast requires the adapter's context to be an Activity; any other context
                 // throws ClassCastException.
@@ -87,8 +87,8 @@ public final class AppListAdapter extends BaseAdapter {
             holder.descView.setText(item.des);
             // The loader is bound to the holder's icon, so a reused row loads its new icon into
             // that same ImageView.
-            menuLoader = menuLoader.id(holder.iconView);
-            menuLoader.image(items.get(position).iconUrl, false, true, 100, AQuery.PRESET);
+            imageLoader = imageLoader.id(holder.iconView);
+            imageLoader.image(items.get(position).iconUrl, false, true, 100, AQuery.PRESET);
             // A new listener is set on each bind, so a reused row opens the package of its current
             // item.
             convertView.setOnClickListener(new View.OnClickListener() {

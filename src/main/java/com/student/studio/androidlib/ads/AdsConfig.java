@@ -25,15 +25,15 @@ public final class AdsConfig  {
      * Returns e.g. "adsConfig_7.xml" for the first matching appList entry with adsId 7, or
      * "adsConfig.xml" when none matches.
      */
-    static String getConfigFileName(Context mActivity){
-    	String pknName = mActivity.getApplicationInfo().packageName;
+    static String getConfigFileName(Context context){
+    	String packageName = context.getApplicationInfo().packageName;
     	if(RateHelper.appList.size() == 0){
     		RateHelper.loadAppList();
     	}
 
     	String nameConfig = "adsConfig";
     	for(int i=0;i < RateHelper.appList.size();i++){
-    		if(pknName.equalsIgnoreCase(RateHelper.appList.get(i).packageName)){
+    		if(packageName.equalsIgnoreCase(RateHelper.appList.get(i).packageName)){
     			nameConfig += "_"+ RateHelper.appList.get(i).adsId;
     			break;
     		}

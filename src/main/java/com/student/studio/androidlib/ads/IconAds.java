@@ -33,12 +33,12 @@ public final class IconAds {
     
 	public IconAds() {
 	}
-	public final void init(Application app, Handler callBack, ImageView imview) {
+	public final void init(Application app, Handler uiHandler, ImageView imageView) {
 		try {
 			application = app;
-			handler = callBack;
+			handler = uiHandler;
 
-            iconView = imview;
+            iconView = imageView;
 
 			// The download runs off the calling thread; iconView must be set before this so the
 			// callback can draw into it.
@@ -103,9 +103,9 @@ public final class IconAds {
 	 * Builds the remote file name, e.g. "iconads_7.xml" when this package has adsId 7 in
 	 * RateHelper.appList, or "iconads.xml" when it is not listed.
 	 */
-	static String getIconFileName(Application mActivity) {
-		String pknName = "iconads";
-		String packageName = mActivity.getApplicationInfo().packageName;
+	static String getIconFileName(Application app) {
+		String fileName = "iconads";
+		String packageName = app.getApplicationInfo().packageName;
 		if (RateHelper.appList.size() == 0) {
 			RateHelper.loadAppList();
 		}
@@ -113,12 +113,12 @@ public final class IconAds {
 		// No break here, so if the package appears twice every adsId is appended, e.g.
 		// "iconads_7_9.xml".
 		for (int i = 0; i < RateHelper.appList.size(); i++) {
-			pknName = packageName.equalsIgnoreCase(RateHelper.appList.get(i).packageName)? 
-					pknName + "_" + RateHelper.appList.get(i).adsId: pknName;
+			fileName = packageName.equalsIgnoreCase(RateHelper.appList.get(i).packageName)? 
+					fileName + "_" + RateHelper.appList.get(i).adsId: fileName;
 		}
 
-		pknName += ".xml";
-		return pknName;
+		fileName += ".xml";
+		return fileName;
 	}
 
     

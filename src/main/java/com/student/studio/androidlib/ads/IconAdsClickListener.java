@@ -17,12 +17,11 @@ final class IconAdsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        IconAds mThis = iconAds;
 		try {
 			// currentAd stays null until the download callback picks an ad, so early clicks go to
 			// the else branch.
-			if(mThis.currentAd != null){
-				AppLinks.openMarketPage(IconAds.application.getApplicationContext(), mThis.currentAd.packageName);
+			if(iconAds.currentAd != null){
+				AppLinks.openMarketPage(IconAds.application.getApplicationContext(), iconAds.currentAd.packageName);
 			}
 			else{
 				 // start ads off

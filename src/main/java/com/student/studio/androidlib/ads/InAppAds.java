@@ -61,15 +61,15 @@ public final class InAppAds {
 	 *  3: show once per week
 	 *  4: show once per month
 	 * */
-	public static void start2(Context context, Handler mUIHandler) {
+	public static void start2(Context context, Handler uiHandler) {
 		
 		// delay 60s for ads
-		long delayCreaseAds = 60000;
+		long delayMillis = 60000;
 		
-		AppLogger.logDebug("inAppAds delay " + delayCreaseAds);
+		AppLogger.logDebug("inAppAds delay " + delayMillis);
 
 		appContext = context;
-		InAppAds.handler = mUIHandler;
+		InAppAds.handler = uiHandler;
 		adsType = 0;
 		// Only used when adsType is not 0, so with adsType 0 this limit has no effect.
 		maxAdsPerDay = 1;
@@ -78,8 +78,7 @@ public final class InAppAds {
 		if(isConnect) {
 			
 			// The starter waits for the ads download and then posts showPopup to the handler.
-			Runnable mTimerStart = new InAppAdsStarter();
-			new Thread(mTimerStart).start();
+			new Thread(new InAppAdsStarter()).start();
 		}
 		else AppLogger.logDebug("No Internet connection, do not show popup ads");
 		
@@ -170,11 +169,11 @@ public final class InAppAds {
 					dialog.findViewById(
 							ViewIds.dialog_pop_inapp_confim_never).setOnClickListener(new InAppNeverListener(dialog));
 					
-					TextView tempTextView = (TextView) dialog.findViewById(ViewIds.textViewPopInappMessage);
-					tempTextView.setOnClickListener(new InAppMessageListener(dialog));
+					TextView messageView = (TextView) dialog.findViewById(ViewIds.textViewPopInappMessage);
+					messageView.setOnClickListener(new InAppMessageListener(dialog));
 					
-					ImageView tempImageView = (ImageView) dialog.findViewById(ViewIds.imageViewPopInappIconApp);
-					tempImageView.setOnClickListener(new InAppIconListener(dialog));
+					ImageView iconView = (ImageView) dialog.findViewById(ViewIds.imageViewPopInappIconApp);
+					iconView.setOnClickListener(new InAppIconListener(dialog));
 					
 					// The list is parsed and filtered once and then cached; later popups reuse it
 					// and its shuffled order.
@@ -245,10 +244,10 @@ public final class InAppAds {
 						if(inAppList.size() > 1)
 							Collections.shuffle(inAppList, new Random(System.nanoTime()));
 					
-						tempTextView.setText(inAppList.get(0).des);
-						AQuery temp = new AQuery(appContext);
+						messageView.setText(inAppList.get(0).des);
+						AQuery imageLoader = new AQuery(appContext);
 						AppLogger.logDebug("load image : " + inAppList.get(0).iconUrl );
-						temp.id(tempImageView).image(inAppList.get(0).iconUrl, true, true, 100, AQuery.INVISIBLE);
+						imageLoader.id(iconView).image(inAppList.get(0).iconUrl, true, true, 100, AQuery.INVISIBLE);
 	
 						dialog.show();
 					}
