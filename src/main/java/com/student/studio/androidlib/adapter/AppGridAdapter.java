@@ -85,8 +85,7 @@ public final class AppGridAdapter extends BaseAdapter {
             holder.labelView.setText(item.name);
             // The loader is bound to the holder's icon, so a reused cell loads its new icon into
             // that same ImageView.
-            imageLoader = imageLoader.id(holder.iconView);
-            imageLoader.image(items.get(position).iconUrl, false, true, 100, AQuery.PRESET);
+            imageLoader.id(holder.iconView).image(items.get(position).iconUrl, false, true, 100, AQuery.PRESET);
 
             // Only the container is clickable, not the whole cell; the listener is replaced on
             // each bind so that it matches the current item.

@@ -87,8 +87,7 @@ public final class AppListAdapter extends BaseAdapter {
             holder.descView.setText(item.des);
             // The loader is bound to the holder's icon, so a reused row loads its new icon into
             // that same ImageView.
-            imageLoader = imageLoader.id(holder.iconView);
-            imageLoader.image(items.get(position).iconUrl, false, true, 100, AQuery.PRESET);
+            imageLoader.id(holder.iconView).image(items.get(position).iconUrl, false, true, 100, AQuery.PRESET);
             // A new listener is set on each bind, so a reused row opens the package of its current
             // item.
             convertView.setOnClickListener(new View.OnClickListener() {
